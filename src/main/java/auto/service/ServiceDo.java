@@ -1,0 +1,1185 @@
+package auto.service;
+
+import help.andcore.Service;
+import help.andcore.service.ServiceCallBack;
+import help.andcore.util.Param;
+
+import net.lorvovan.issue.core.ActionBase;
+
+public class ServiceDo {
+
+	/**
+	* 注册接口
+	*/
+	public static Param getDoRegParam()
+	{
+		Param param = new Param();
+					param.setUrl("http://203.0.113.10:3000/v1/users.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+			
+	public static void doReg(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+
+	/**
+	* 登陆接口
+	*/
+	public static Param getDoLoginParam()
+	{
+		Param param = new Param();
+					param.setUrl("http://203.0.113.10:3000/v1/users/signin.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+	
+	/**
+	* 登陆接口
+	*/
+	public static void doLogin(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	/**
+	* 退出登录接口
+	*/
+	public static Param getDoSignoutParam()
+	{
+		Param param = new Param();
+					param.setUrl("http://203.0.113.10:3000/v1/users/signout.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+	
+	/**
+	* 退出登录接口
+	*/
+	public static void doSignout(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+
+	/**
+	* 用户信息
+	*/
+	public static Param getDoUserinfoParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/users/info.json");
+		param.setMethodType(21);
+		
+		return param;
+	}
+			
+	public static void doUserinfo(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+
+	/**
+	* 验证码接口
+	*/
+	public static Param getDoCheckParam()
+	{
+		Param param = new Param();
+					param.setUrl("http://203.0.113.10:3000/v1/users/send-checkcode.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+			
+	public static void doCheck(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+
+	/**
+	* 场地列表接口
+	*/
+	public static Param getDoSiteParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/locations.json");
+		param.setMethodType(21);
+		
+		return param;
+	}
+			
+	public static void doSite(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+
+	/**
+	* 搜索场地接口
+	*/
+	public static Param getDoSearchsiteParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/locations/search.json");
+		param.setMethodType(21);
+		
+		return param;
+	}
+			
+	public static void doSearchsite(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+
+	/**
+	* 场地详细信息接口
+	*/
+	public static Param getDoSitemoreParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/locations/info.json");
+		param.setMethodType(21);
+		
+		return param;
+	}
+			
+	public static void doSitemore(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+
+	/**
+	* 微信登录接口
+	*/
+	public static Param getDoWeixinParam()
+	{
+		Param param = new Param();
+					param.setUrl("http://203.0.113.10:3000/v1/users/weixin-signin.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+	
+	/**
+	* 微信登录接口
+	*/
+	public static void doWeixin(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+
+	/**
+	* 上传文件接口
+	*/
+	public static Param getDoFileParam()
+	{
+		Param param = new Param();
+					param.setUrl("http://203.0.113.10:3000/v1/attachments.json");
+		param.setMethodType(3);
+		
+		return param;
+	}
+	
+	/**
+	* 上传文件接口
+	*/
+	public static void doFile(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	/**
+	* 修改用户信息
+	*/
+	public static Param getDoUserupdateParam()
+	{
+		Param param = new Param();
+					param.setUrl("http://203.0.113.10:3000/v1/users/update-info.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+	
+	public static void doUserupdate(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	/**
+	* 用户成员列表
+	*/
+	public static Param getDoMembersParam()
+	{
+		Param param = new Param();
+					param.setUrl("http://203.0.113.10:3000/v1/users/members.json");
+		param.setMethodType(21);
+		
+		return param;
+	}
+	
+	/**
+	* 用户成员列表
+	*/
+	public static void doMembers(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	/**
+	* 获取通讯录
+	*/
+	public static Param getDoUsercontactsParam()
+	{
+		Param param = new Param();
+					param.setUrl("http://203.0.113.10:3000/v1/users/contacts.json");
+		param.setMethodType(21);
+		
+		return param;
+	}
+	
+	/**
+	* 获取通讯录
+	*/
+	public static void doUsercontacts(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	/**
+	* 关注  或者取消关注
+	*/
+	public static Param getDoUserfollowParam()
+	{
+		Param param = new Param();
+					param.setUrl("http://203.0.113.10:3000/v1/users/follow-to.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+	
+	/**
+	* 关注 
+	*/
+	public static void doUserfollow(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	/**
+	* 获取球队列表
+	*/
+	public static Param getDoTeamsParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/teams.json");
+		param.setMethodType(21);
+		
+		return param;
+	}
+			
+	public static void doTeams(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	/**
+	* 创建球队接口
+	*/
+	public static Param getDoTeamaddParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/teams.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+			
+	public static void doTeamadd(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	/**
+	* 活动接口
+	*/
+	public static Param getDoEventaddParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/events.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+			
+	public static void doEventadd(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	
+	/**
+	* 获取约球列表
+	*/
+	public static Param getDoEventsParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/events.json");
+		param.setMethodType(21);
+		
+		return param;
+	}
+			
+	public static void doEvents(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	/**
+	* 约球详细信息
+	*/
+	public static Param getDoEventParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/events/info.json");
+		param.setMethodType(21);
+		
+		return param;
+	}
+			
+	public static void doEvent(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	/**
+	* 约球签到
+	*/
+	public static Param getDoCheckinParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/events/checkin.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+			
+	public static void doCheckin(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	/**
+	* PK同意
+	*/
+	public static Param getDoPkagressParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/events/agree-pk.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+	
+	/**
+	* 等待PK同意
+	*/
+	public static Param getDoWaitpkagressParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/events/agree-wait-pk.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+	
+	public static void doPkagress(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	
+	/**
+	* 个人战绩
+	*/
+	public static Param getDoUserscoresParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/users/scores.json");
+		param.setMethodType(21);
+		
+		return param;
+	}
+			
+	public static void doUserscores(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	/**
+	* 添加球队成员
+	*/
+	public static Param getDoTeamaddmParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/teams/add-member.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+			
+	public static void doTeamaddm(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	
+	/**
+	*单个用户的约球列表
+	*/
+	public static Param getDoUsereventsParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/users/events.json");
+		param.setMethodType(21);
+		
+		return param;
+	}
+			
+	public static void doUserevents(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	/**
+	* 约球确认结果
+	*/
+	public static Param getDoEventresultParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/events/confirm-result.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+			
+	public static void doEventresult(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	/**
+	* 球队的动态
+	*/
+	public static Param getDoTeamfeedsParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/teams/feeds.json");
+		param.setMethodType(21);
+		
+		return param;
+	}
+			
+	/**
+	* 球队的动态
+	*/
+	public static void doTeamfeeds(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	/**
+	* 添加队员
+	*/
+	public static Param getDoTeampushusrParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/teams/add-member.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+			
+	public static void doTeampushusr(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	/**
+	*球队人员列表
+	*/
+	public static Param getDoTeamusrsParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/teams/members.json");
+		param.setMethodType(21);
+		
+		return param;
+	}
+			
+	public static void doTeamusrs(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	/**
+	*Banner加载
+	*/
+	public static Param getDoAdParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/banners.json");
+		param.setMethodType(21);
+		
+		return param;
+	}
+			
+	/**
+	*Banner加载
+	*/
+	public static void doAd(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	/**
+	* 用户动态列表
+	*/
+	public static Param getDoUserfeedsParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/users/feeds.json");
+		param.setMethodType(21);
+		
+		return param;
+	}
+				
+	/**
+	* 用户动态列表
+	*/
+	public static void doUserfeeds(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	/**
+	* 我的粉丝列表
+	*/
+	public static Param getDoUserfollowedParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/users/followed.json");
+		param.setMethodType(21);
+		
+		return param;
+	}
+				
+	/**
+	* 我的粉丝列表
+	*/
+	public static void doUserfollowed(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	/**
+	* 关注人列表
+	*/
+	public static Param getDoUserfollowingParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/users/following.json");
+		param.setMethodType(21);
+		
+		return param;
+	}
+				
+	/**
+	* 关注人列表
+	*/
+	public static void doUserfollowing(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+
+	/**
+	* 用户重置密码
+	*/
+	public static Param getDoUserrpwdParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/users/reset-password");
+		param.setMethodType(2);
+		
+		return param;
+	}
+	/**
+	* 用户重置密码
+	*/
+	public static void doUserrpwd(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+
+	/**
+	* 修改俱乐部接口
+	*/
+	public static Param getDoTeamedtParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/teams/update-info.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+	/**
+	* 修改俱乐部接口
+	*/
+	public static void doTeamedt(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+
+	/**
+	* 球队详细信息
+	*/
+	public static Param getDoTeaminfParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/teams/info.json");
+		param.setMethodType(21);
+		
+		return param;
+	}
+	/**
+	* 球队详细信息
+	*/
+	public static void doTeaminf(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	/**
+	* 关注俱乐部
+	*/
+	public static Param getDoTeamfollowParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/teams/follow-to.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+	/**
+	* 关注俱乐部
+	*/
+	public static void doTeamfollow(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+
+	/**
+	* 关注约球 
+	*/
+	public static Param getDoEventfollowParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/events/follow.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+	
+	/**
+	* 关注约球 
+	*/
+	public static void doEventfollow(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+
+	/**
+	* 我关注的俱乐部列表
+	*/
+	public static Param getDoTeamfollowingParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/users/following-teams.json");
+		param.setMethodType(21);
+		
+		return param;
+	}
+	
+	/**
+	* 我关注的俱乐部列表
+	*/
+	public static void doTeamfollowing(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	/**
+	* 我加入的俱乐部列表
+	*/
+	public static Param getDoTeamjoinmeParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/users/teams.json");
+		param.setMethodType(21);
+		
+		return param;
+	}
+	
+	/**
+	* 我加入的俱乐部列表
+	*/
+	public static void doTeamjoinme(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+
+		/**
+	* 我关注的约球列表
+	*/
+	public static Param getDoUserjoineventsParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/users/following-events.json");
+		param.setMethodType(21);
+		
+		return param;
+	}
+	
+	/**
+	* 我关注的约球列表
+	*/
+	public static void doUserjoinevents(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+
+	/**
+	* 绑定手机
+	*/
+	public static Param getDoUserbindphoneParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/users/bind-mobile.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+	
+	/**
+	* 绑定手机
+	*/
+	public static void doUserbindphone(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+
+	/**
+	* 删除用户动态
+	*/
+	public static Param getDoUserdelfeedParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/feeds/delete.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+	
+	/**
+	* 删除用户动态
+	*/
+	public static void doUserdelfeed(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+
+	/**
+	* 取消约球
+	*/
+	public static Param getDoEventcancelParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/events/cancel.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+	
+	/**
+	* 取消约球
+	*/
+	public static void doEventcancel(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+
+	/**
+	* 创建场地接口
+	*/
+	public static Param getDoSitebuildParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/locations.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+			
+	public static void doSitebuild(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+
+	/**
+	* 综合搜索接口
+	*/
+	public static Param getDoSearchallParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/projects/search.json");
+		param.setMethodType(21);
+		
+		return param;
+	}
+			
+	public static void doSearchall(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+
+	/**
+	* 解散球队
+	*/
+	public static Param getDoTeamoverParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/teams/delete.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+			
+	public static void doTeamover(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+
+	/**
+	* 消息
+	*/
+	public static Param getDoNavParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/notifications.json");
+		param.setMethodType(21);
+		
+		return param;
+	}
+			
+	public static void doNav(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	/**
+	* 申请俱乐部接口
+	*/
+	public static Param getDoTeamapplyusr()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/teams/apply.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+			
+	public static void doTeamapplyusr(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	/**
+	* 移除会员
+	*/
+	public static Param getDoTeamremoveusr()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/teams/delete-members.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+			
+	public static void doTeamremoveusr(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	/**
+	* 球队审核
+	*/
+	public static Param getDoTeamaudit()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/teams/audit.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+			
+	public static void doTeamaudit(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	/**
+	* 收藏场地
+	*/
+	public static Param getDoSitefav()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/locations/favorite.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+			
+	public static void doSitefav(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	/**
+	* 收藏的场地列表
+	*/
+	public static Param getDoSitefavlist()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/locations/favorites.json");
+		param.setMethodType(21);
+		
+		return param;
+	}
+			
+	public static void doDoSitefavlist(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	{	
+		Service service = new Service();
+		service.setParam(param);
+		service.request(modalityFragment, cb);
+	}
+	
+	/**
+	* 场地动态
+	*/
+	public static Param getDoSitefeed()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/locations/feeds.json");
+		param.setMethodType(21);
+		
+		return param;
+	}
+
+	/**
+	* 取消约球
+	*/
+	public static Param getDoEventcancel()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/events/cancel.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+
+	/**
+	* 约球审核
+	*/
+	public static Param getDoEventaudittrain()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/events/audit-train.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+	
+	/**
+	* 修改约球信息
+	*/
+	public static Param getDoEventedt()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/events/update-info.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+	
+	/**
+	* 退出约球
+	*/
+	public static Param getDoEventquitParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/events/remove-user.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+			
+	/**
+	* 加入约球
+	*/
+	public static Param getDoEventjoinParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/events/add-user.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+	
+	/**
+	* 修改俱乐部管理员
+	*/
+	public static Param getDoClubadminParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/teams/update-admin.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+	
+	/**
+	* 约球关注者列表
+	*/
+	public static Param getDoEventwatcherParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/events/watchers.json");
+		param.setMethodType(21);
+		
+		return param;
+	}
+	
+	/**
+	* 更新约球关注者
+	*/
+	public static Param getDoEventaddwatcherParam()
+	{
+		Param param = new Param();
+				param.setUrl("http://203.0.113.10:3000/v1/events/update-watcher.json");
+		param.setMethodType(2);
+		
+		return param;
+	}
+
+}

@@ -1,0 +1,5 @@
+package hd.cospo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,7 @@
+package hd.cospo.liver;
+
+public interface MessageListener {
+  void onMessage(String message);
+
+ 
+}

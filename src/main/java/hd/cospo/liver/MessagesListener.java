@@ -1,0 +1,7 @@
+package hd.cospo.liver;
+
+public interface MessagesListener {
+  void onMessages(String message);
+
+ 
+}

@@ -1,0 +1,46 @@
+package net.braretro.app;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+final class ActionHandler extends Handler {
+	final ActionActivity activity;
+
+	ActionHandler(ActionActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void handleMessage(Message msg) {
+
+		if (msg.what == 9) {
+			// 加载超时：取消超时任务
+			if (activity.mHandler != null && activity.timeOutTask != null)
+				activity.mHandler.removeCallbacks(activity.timeOutTask);
+			activity._tool().message("请求超时");
+			if (activity.messagebox != null) {
+				activity.messagebox.hide();
+			}
+			activity.messagebox = null;
+		} else if (msg.what == 1) {
+			// 加载结束
+			if (activity.mHandler != null && activity.timeOutTask != null)
+				activity.mHandler.removeCallbacks(activity.timeOutTask);
+
+			if (activity.mHandler != null && activity.showTask != null)
+				activity.mHandler.removeCallbacks(activity.showTask);
+
+			if (activity.messagebox != null) {
+				activity.messagebox.hide();
+			}
+			activity.messagebox = null;
+		} else if (msg.what == 10023) {
+			// 显示加载
+			activity.message(activity.getLoading());
+		} else if (msg.what == 2000) {
+			// 跳转
+			Intent intent = new Intent(activity, activity.tmp_activity);
+			activity.startActivity(intent);
+		}
+	}
+}

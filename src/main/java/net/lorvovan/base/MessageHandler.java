@@ -1,0 +1,11 @@
+package net.lorvovan.base;
+
+import android.os.Handler;
+
+final class MessageHandler extends Handler {
+	final ViewHelper owner;
+
+	MessageHandler(ViewHelper owner){
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,8 @@
+package net.lorvovan.issue.call;
+
+/**
+ * 数据改变时
+ */
+public interface OnChangeListener {
+	public void onChange(boolean isVisable);
+}

@@ -1,0 +1,7 @@
+package net.lorvovan.issue.call;
+
+public interface OnMoveListener {
+	public void Top();
+
+	public void Bottom();
+}

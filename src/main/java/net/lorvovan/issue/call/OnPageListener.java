@@ -1,0 +1,5 @@
+package net.lorvovan.issue.call;
+
+public interface OnPageListener {
+	public void Next(int pageIndex);
+}

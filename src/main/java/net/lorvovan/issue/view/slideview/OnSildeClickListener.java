@@ -1,0 +1,6 @@
+package net.lorvovan.issue.view.slideview;
+
+public interface OnSildeClickListener 
+{
+	 void click(Slide win);
+}

@@ -1,0 +1,9 @@
+package net.selviro.callback;
+
+import android.graphics.drawable.Drawable;
+
+public interface LoadCallback {
+
+	public void success(String url ,Drawable bitmap);
+
+}
