@@ -991,6 +991,21 @@ public final class R {
         public static final int umeng_update_id_ok = 2131362238;
         public static final int umeng_update_id_cancel = 2131362239;
         public static final int umeng_update_id_ignore = 2131362240;
+        public static final int back = 2131362241;
+        public static final int btn_02 = 2131362242;
+        public static final int btn_03 = 2131362243;
+        public static final int btn_04 = 2131362244;
+        public static final int btn_adds = 2131362245;
+        public static final int btn_audio = 2131362246;
+        public static final int btn_bind_phone = 2131362247;
+        public static final int btn_change_password = 2131362248;
+        public static final int btn_diss = 2131362249;
+        public static final int btn_look_regulat = 2131362250;
+        public static final int help_img = 2131362251;
+        public static final int passw_ok = 2131362252;
+        public static final int searchlist = 2131362253;
+        public static final int sha = 2131362254;
+        public static final int yqcy = 2131362255;
     }
 
     public static final class layout {
@@ -1115,6 +1130,7 @@ public final class R {
         public static final int umeng_socialize_ucenter = 2130903158;
         public static final int umeng_socialize_ucenter_platform_item = 2130903159;
         public static final int umeng_update_dialog = 2130903160;
+        public static final int part6_circle = 2130903161;
     }
 
     public static final class raw {

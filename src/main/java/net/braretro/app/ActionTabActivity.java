@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import net.lorvovan.issue.aquerytool.AqueryTool;
 import net.braretro.util.NetworkState;
-import net.braretro.util.Session;
+import net.frame.util.Session;
 
 /**
  * 处理了进度条和错误提示<br>

@@ -30,4 +30,10 @@ public class ILog {
 		MsgLog.log("net.lorvovan" + Tag, "" + info);
 	}
 
+	public static void printDebug(String TAG, String info) {
+		if (AqueryDebug.getInstance().getMode() > 600) {
+			MsgLog.log(TAG, "" + info);
+		}
+	}
+
 }

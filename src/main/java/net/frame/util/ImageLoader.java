@@ -1,0 +1,4 @@
+package net.frame.util;
+
+public class ImageLoader extends net.selviro.loader.ImageLoader {
+}

@@ -1,0 +1,4 @@
+package net.kit.util;
+
+public class MsgLog extends net.frame.util.MsgLog {
+}
