@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +31,7 @@ import stub.server.CospoServer;
  * The start (README): runs the app as a phone would, in Robolectric, with the licence check in force.
  * The real App from the manifest, the launcher activity, the server replacement on loopback, the main looper
  * running; each screen that comes to the front is printed with its texts and saved as target/screens/N-Name.png.
- * -Dtaps="id id ..." taps those views, one whenever the front screen has settled.
+ * -Dtaps="id swipe:id ..." taps those views (or swipes them left), one whenever the front screen has settled.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,28 +55,44 @@ public class Phone {
 			}
 			long settle = System.currentTimeMillis() + 800;
 			while (System.currentTimeMillis() < settle) {
-				Shadows.shadowOf(Looper.getMainLooper()).idle();
+				Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+				frame(front);
 				Thread.sleep(20);
 			}
 			if (next != null) show(front, ++n);
 			next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next == null && !taps.isEmpty() && System.currentTimeMillis() - quiet > 2500) {
 				String id = taps.remove(0);
-				System.out.println("  tap " + id);
-				front.findViewById(front.getResources().getIdentifier(id, "id", "hd.cospo")).performClick();
+				System.out.println("  " + id);
+				boolean swipe = id.startsWith("swipe:");
+				View v = front.findViewById(front.getResources().getIdentifier(id.substring(id.indexOf(':') + 1), "id", "hd.cospo"));
+				int[] at = new int[2];
+				v.getLocationInWindow(at);
+				float y = at[1] + v.getHeight() / 2f, x0 = at[0] + v.getWidth() * (swipe ? 0.9f : 0.5f), x1 = swipe ? at[0] + v.getWidth() * 0.1f : x0;
+				long t = SystemClock.uptimeMillis();
+				View root = front.getWindow().getDecorView();
+				root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+				for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y, 0));
+				root.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x1, y, 0));
 				quiet = System.currentTimeMillis();
 			}
 		}
 		server.stop();
 	}
 
-	private static void show(Activity a, int n) throws Exception {
+	/** Draws the screen, as the display does on every frame (scrolls and animations advance in draw). */
+	private static Bitmap frame(Activity a) {
 		View root = a.getWindow().getDecorView();
-		List<String> texts = new ArrayList<String>();
-		texts(root, texts);
-		System.out.println("[" + n + "] " + a.getClass().getSimpleName() + " " + texts);
 		Bitmap b = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(b));
+		return b;
+	}
+
+	private static void show(Activity a, int n) throws Exception {
+		List<String> texts = new ArrayList<String>();
+		texts(a.getWindow().getDecorView(), texts);
+		System.out.println("[" + n + "] " + a.getClass().getSimpleName() + " " + texts);
+		Bitmap b = frame(a);
 		File f = new File("target/screens/" + n + "-" + a.getClass().getSimpleName() + ".png");
 		f.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(f);
