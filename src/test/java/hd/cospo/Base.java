@@ -7,8 +7,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +24,7 @@ import org.robolectric.Shadows;
 
 import common.App;
 import net.braretro.AuthGate;
+import net.frame.util.Session;
 import stub.server.CospoServer;
 
 /** Tests start behind the licence check: AuthGate's decided state is set to its WHITE value, as PROJECT.md allows. */
@@ -39,7 +46,7 @@ public abstract class Base {
 	static boolean await(Callable<Boolean> c) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (Boolean.TRUE.equals(c.call())) return true;
 			Thread.sleep(20);
 		}
@@ -65,6 +72,32 @@ public abstract class Base {
 		final Intent[] i = new Intent[1];
 		await(() -> (i[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		return i[0];
+	}
+
+	/** A request to the server replacement, as the app sends it (form POST, or GET query); answers the JSON envelope. */
+	static JSONObject call(boolean post, String path, String... kv) throws Exception {
+		StringBuilder q = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) q.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		String url = "http://127.0.0.1:" + server.port() + "/v1/" + path + ".json";
+		HttpURLConnection c = (HttpURLConnection) new URL(post ? url : url + "?" + q).openConnection();
+		if (post) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(q.toString().getBytes("UTF-8"));
+		}
+		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+			return new JSONObject(in.next());
+		}
+	}
+
+	/** Registers the phone with the check code the server issued and signs in; the user is stored as LoginAction stores it. */
+	static JSONObject signIn(String phone) throws Exception {
+		if (call(true, "users/signin", "login_id", phone, "password", "123456").optInt("code") != 0) {
+			String token = call(true, "users/send-checkcode", "mobile", phone).getJSONObject("data").getString("check_token");
+			call(true, "users", "login_id", phone, "password", "123456", "password_confirmation", "123456", "check_code", server.lastCode(phone), "check_token", token);
+		}
+		JSONObject u = call(true, "users/signin", "login_id", phone, "password", "123456").getJSONObject("data");
+		new Session(RuntimeEnvironment.getApplication(), "u14").setString(u.put("userphone", phone).toString());
+		return u;
 	}
 
 	static String text(Activity a, int id) {
