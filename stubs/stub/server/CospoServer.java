@@ -300,7 +300,7 @@ public class CospoServer implements HttpHandler {
 	}
 
 	JSONObject score(int u, int pj) throws Exception {
-		int[] v = scores.get(u + ":" + pj);
+		int[] v = scores.getOrDefault(u + ":" + pj, new int[]{1, 0, 0});
 		JSONObject last = null;
 		for (JSONObject c : checks) if (c.optInt("user_id") == u && c.optInt("project_id") == pj) last = c;
 		JSONObject r = new JSONObject().put("project_id", pj).put("level", v[0]).put("activity", v[1]).put("experience", v[2]);
@@ -410,6 +410,7 @@ public class CospoServer implements HttpHandler {
 			JSONArray a = new JSONArray();
 			if (pj > 0 && u == my()) lastProj.put(u, pj);
 			for (String k : scores.keySet()) if (k.startsWith(u + ":") && (pj == 0 || k.equals(u + ":" + pj))) a.put(score(u, Integer.parseInt(k.split(":")[1])));
+			if (pj > 0 && a.length() == 0) a.put(score(u, pj));
 			return a;
 		});
 		r("G users/events", () -> {

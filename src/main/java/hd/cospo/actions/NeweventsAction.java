@@ -77,7 +77,6 @@ public class NeweventsAction extends CpAction {
 					}
 				});
 				gl.setTag("event");
-				getlist();
 				$(R.id.gl1).setText("附近活动");
 				$(R.id.gl2).setText("最新活动");
 

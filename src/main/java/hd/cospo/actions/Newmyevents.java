@@ -111,8 +111,8 @@ public class Newmyevents extends CpAction{
 				
 				btn_opt2.setVisibility(View.GONE);
 				pal_bottom.setVisibility(View.VISIBLE);
-				$(R.id.gl1).setText("我关注的活动");
-				$(R.id.gl2).setText("我参与的活动");
+				$(R.id.gl1).setText("我参与的活动");
+				$(R.id.gl2).setText("我关注的活动");
 				
 				
 				findViewById(R.id.gl1).setOnClickListener(new paixuclass());

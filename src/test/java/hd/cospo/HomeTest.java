@@ -1,0 +1,83 @@
+package hd.cospo;
+
+import static hd.cospo.ClubTest.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
+
+import common.App;
+import hd.cospo.actions.*;
+import net.frame.util.Session;
+
+@Config(shadows = Tabs.class)
+public class HomeTest extends Base {
+
+	/** Job 5: the login refresh updates the stored user; five tabs, the sports circle in front with the user's name and avatar. */
+	@Test
+	public void homeRefreshesLoginAndShowsTabs() throws Exception {
+		JSONObject u = signIn("13900050001");
+		as(u, true, "users/update-info", "nickname", "阿明", "avatar_url", "http://127.0.0.1/a.jpg");
+		NewhomeAction_ h = open(NewhomeAction_.class);
+		opt(h);
+		assertEquals("阿明", App.login.optString("nickname"));
+		assertTrue(new Session(RuntimeEnvironment.getApplication(), "userinfo").getString().contains("阿明"));
+		TabHost th = h.getTabHost();
+		ShadowTabHost st = Shadows.shadowOf(th);
+		String[] tags = {"jlb", "hd", "circle", "py", "gd"}, labs = {"俱乐部", "活动", "运动圈", "朋友", "更多"};
+		Class<?>[] cls = {NewhomeclubAction_.class, NewhomeeventAction_.class, TabhomeCircleAction.class, NewhomefriendAction_.class, NewhomemoreAction_.class};
+		for (int i = 0; i < 5; i++) {
+			TabHost.TabSpec s = st.getSpecByTag(tags[i]);
+			assertEquals(labs[i], label(s).getText().toString());
+			assertEquals(cls[i].getName(), Shadows.shadowOf(s).getContentAsIntent().getComponent().getClassName());
+		}
+		assertEquals("circle", th.getCurrentTabTag());
+		assertEquals(0xff313131, label(st.getSpecByTag("circle")).getCurrentTextColor());
+		Activity c = tab(h);
+		assertEquals("阿明", text(c, R.id.lab_topusrname));
+		assertEquals("http://127.0.0.1/a.jpg", url(c.findViewById(R.id.img_topsee)));
+		th.setCurrentTabByTag("jlb");
+		assertEquals(0xff313131, label(st.getSpecByTag("jlb")).getCurrentTextColor());
+		assertEquals(0xff818181, label(st.getSpecByTag("circle")).getCurrentTextColor());
+	}
+
+	/** Job 5: a stored session the server no longer knows sends the user to login. */
+	@Test
+	public void homeRefreshWithExpiredSessionOpensLogin() throws Exception {
+		JSONObject u = signIn("13900050002");
+		as(u, true, "users/signout");
+		open(NewhomeAction_.class);
+		Activity o = open(NewoptAction.class, nextIntent());
+		assertEquals(LoginAction_.class.getName(), nextIntent().getComponent().getClassName());
+		assertTrue(await(o::isFinishing));
+		assertEquals("登录信息已过期,请重新登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Job 6: the sports circle lists the user's own feed (an event the user made), not others'; an item opens the event. */
+	@Test
+	public void circleShowsOwnFeed() throws Exception {
+		JSONObject b = login("13900050004");
+		as(b, true, "events", "master_team_id", team(b, "name", "圈乙队").optString("id"), "category", "train", "name", "别人的训练");
+		JSONObject u = login("13900050003");
+		JSONObject e = as(u, true, "events", "master_team_id", team(u, "name", "圈甲队").optString("id"), "category", "train", "name", "晨跑训练").getJSONObject("data");
+		Activity c = open(TabhomeCircleAction.class);
+		assertTrue(await(() -> find(c, "晨跑训练") != null));
+		assertNull(find(c, "别人的训练"));
+		find(c, "晨跑训练").performClick();
+		assertEquals(NeweventAction_.class.getName(), nextIntent().getComponent().getClassName());
+		assertEquals(e.getInt("id"), App.event.getInt("id"));
+	}
+
+	static TextView label(TabHost.TabSpec s) {
+		return (TextView) Shadows.shadowOf(s).getIndicatorAsView().findViewById(R.id.label);
+	}
+}
