@@ -110,7 +110,7 @@ public class AccountTest extends Base {
 			UMSocialService.setWeixinUser(null);
 		}
 		JSONObject u = user();
-		assertEquals("wxTacc", call(false, "users/info", "user_id", u.optString("uid"), "uid", u.optString("uid"), "sid", u.optString("sid")).getJSONObject("data").optString("nickname"));
+		assertEquals("wxTacc", call(false, "users/info", as(u, "user_id", u.optString("uid"))).getJSONObject("data").optString("nickname"));
 	}
 
 	/** Forgotten password from login: short password refused, wrong code fails, right code sets the new password. */
@@ -168,7 +168,7 @@ public class AccountTest extends Base {
 		click(s, R.id.passw_ok);
 		assertEquals(LoginAction_.class.getName(), nextIntent().getComponent().getClassName());
 		assertEquals("", new Session(s, "u14").getString());
-		assertNotEquals(0, call(false, "users/info", "user_id", u.optString("uid"), "uid", u.optString("uid"), "sid", u.optString("sid")).optInt("code", -1));
+		assertNotEquals(0, call(false, "users/info", as(u, "user_id", u.optString("uid"))).optInt("code", -1));
 	}
 
 	static void registered(String phone) throws Exception {

@@ -1,9 +1,12 @@
 package hd.cospo;
 
+import static org.junit.Assert.*;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -21,16 +24,42 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTabHost;
 
 import common.App;
+import hd.cospo.actions.NewoptAction;
 import net.braretro.AuthGate;
 import net.frame.util.Session;
 import stub.server.CospoServer;
 
 /** Tests start behind the licence check: AuthGate's decided state is set to its WHITE value, as PROJECT.md allows. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Base.Tabs.class)
 public abstract class Base {
 	static CospoServer server;
+
+	/** Robolectric's TabHost as Android's: the first tab is current, and setting the current tab again changes nothing (no listener call). */
+	@Implements(TabHost.class)
+	public static class Tabs extends ShadowTabHost {
+		@Implementation
+		protected void addTab(TabHost.TabSpec s) {
+			super.addTab(s);
+			if (getCurrentTab() < 0) super.setCurrentTab(0);
+		}
+
+		@Implementation
+		protected void setCurrentTab(int i) {
+			if (i != getCurrentTab()) super.setCurrentTab(i);
+		}
+
+		@Implementation
+		protected void setCurrentTabByTag(String tag) {
+			if (getSpecByTag(tag) != getCurrentTabSpec()) super.setCurrentTabByTag(tag);
+		}
+	}
 
 	@Before
 	public void admit() throws Exception {
@@ -61,17 +90,37 @@ public abstract class Base {
 		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
+	/** The activity of the intent, opened as Android would. */
+	static Activity open(Intent i) throws Exception {
+		return open(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
+	}
+
 	/** The activity the app started last, opened as Android would. */
 	static Activity next() throws Exception {
 		Intent i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (i == null) return null;
-		return open(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
+		return open(i);
 	}
 
 	static Intent nextIntent() throws Exception {
 		final Intent[] i = new Intent[1];
 		await(() -> (i[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		return i[0];
+	}
+
+	/** Opens the activity the app starts next, once it is started (starts are posted). */
+	static Activity go() throws Exception {
+		return open(nextIntent());
+	}
+
+	/** Runs the NewoptAction order the screen started and hands its result back, as Android does. */
+	static Activity opt(Activity host) throws Exception {
+		Intent i = nextIntent();
+		assertEquals(NewoptAction.class.getName(), i.getComponent().getClassName());
+		Activity o = open(NewoptAction.class, i);
+		assertTrue(await(o::isFinishing));
+		Shadows.shadowOf(host).receiveResult(i, Activity.RESULT_CANCELED, null);
+		return o;
 	}
 
 	/** A request to the server replacement, as the app sends it (form POST, or GET query); answers the JSON envelope. */
@@ -98,6 +147,14 @@ public abstract class Base {
 		JSONObject u = call(true, "users/signin", "login_id", phone, "password", "123456").getJSONObject("data");
 		new Session(RuntimeEnvironment.getApplication(), "u14").setString(u.put("userphone", phone).toString());
 		return u;
+	}
+
+	/** The params with the user's uid and sid before them, as signed-in requests send them. */
+	static String[] as(JSONObject u, String... kv) {
+		String[] r = new String[kv.length + 4];
+		r[0] = "uid"; r[1] = u.optString("uid"); r[2] = "sid"; r[3] = u.optString("sid");
+		System.arraycopy(kv, 0, r, 4, kv.length);
+		return r;
 	}
 
 	static String text(Activity a, int id) {

@@ -30,11 +30,11 @@ public class CheckinTest extends Base {
 	/** A user who likes basketball, standing at a spot of their own, with a basketball venue there. */
 	JSONObject user(String phone, double lat) throws Exception {
 		u = signIn(phone);
-		call(true, "users/update-info", "uid", u.optString("uid"), "sid", u.optString("sid"), "like_project_ids", "1");
-		App.login = call(false, "users/info", "uid", u.optString("uid"), "sid", u.optString("sid"), "user_id", u.optString("uid")).getJSONObject("data");
+		call(true, "users/update-info", as(u, "like_project_ids", "1"));
+		App.login = call(false, "users/info", as(u, "user_id", u.optString("uid"))).getJSONObject("data");
 		App.lat = lat;
 		App.lng = 120.5;
-		return call(true, "locations", "uid", u.optString("uid"), "sid", u.optString("sid"), "name", "篮球馆" + phone, "addr", "某路", "project_id", "1", "lat", "" + lat, "lng", "120.5").getJSONObject("data");
+		return call(true, "locations", as(u, "name", "篮球馆" + phone, "addr", "某路", "project_id", "1", "lat", "" + lat, "lng", "120.5")).getJSONObject("data");
 	}
 
 	/** Issue 6: experience ring, check-in at a venue in a position shows level and experience (and shares); the same day it is shown again (stored on the phone, and by the server), not redone. */
@@ -66,7 +66,7 @@ public class CheckinTest extends Base {
 		System.setProperty("cospo.server", "http://127.0.0.1:1");
 		assertTrue(shown(open(SignInBaseActivity.class, i), venue));
 		System.setProperty("cospo.server", "http://127.0.0.1:" + server.port());
-		assertEquals("今天已经签到过了", call(true, "events/checkin", "uid", u.optString("uid"), "sid", u.optString("sid"), "user_id", u.optString("uid"), "category", "Shooting_guard", "location_id", venue.optString("id")).optString("msg"));
+		assertEquals("今天已经签到过了", call(true, "events/checkin", as(u, "user_id", u.optString("uid"), "category", "Shooting_guard", "location_id", venue.optString("id"))).optString("msg"));
 		RuntimeEnvironment.getApplication().getSharedPreferences("check_" + u.optString("uid") + "_1", 0).edit().clear().commit();
 		SignInBaseActivity again = open(SignInBaseActivity.class, i);
 		assertTrue(await(() -> shown(again, venue)));
@@ -82,8 +82,8 @@ public class CheckinTest extends Base {
 	@Test
 	public void checkInNeedsNearbyVenueAndPosition() throws Exception {
 		JSONObject venue = user("13922000002", 30.02);
-		call(true, "locations", "uid", u.optString("uid"), "sid", u.optString("sid"), "name", "足球场13922000002", "addr", "某路", "project_id", "2", "lat", "30.02", "lng", "120.5");
-		call(true, "locations", "uid", u.optString("uid"), "sid", u.optString("sid"), "name", "远篮球馆13922000002", "addr", "某路", "project_id", "1", "lat", "30.04", "lng", "120.5");
+		call(true, "locations", as(u, "name", "足球场13922000002", "addr", "某路", "project_id", "2", "lat", "30.02", "lng", "120.5"));
+		call(true, "locations", as(u, "name", "远篮球馆13922000002", "addr", "某路", "project_id", "1", "lat", "30.04", "lng", "120.5"));
 		App.SignInProjectId = 1;
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), SignInBaseActivity.class).putExtra("projectId", 1);
 		SignInBaseActivity s = open(SignInBaseActivity.class, i);

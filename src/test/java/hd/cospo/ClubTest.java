@@ -11,26 +11,20 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import common.App;
@@ -38,28 +32,7 @@ import hd.cospo.actions.*;
 import hd.cospo.model.view.SellistView;
 import net.selviro.view.RoundImageView;
 
-@Config(shadows = ClubTest.Tabs.class)
 public class ClubTest extends Base {
-
-	/** Robolectric's TabHost as Android's: the first tab is current, and setting the current tab again changes nothing. */
-	@Implements(TabHost.class)
-	public static class Tabs extends ShadowTabHost {
-		@Implementation
-		protected void addTab(TabHost.TabSpec s) {
-			super.addTab(s);
-			if (getCurrentTab() < 0) super.setCurrentTab(0);
-		}
-
-		@Implementation
-		protected void setCurrentTab(int i) {
-			if (i != getCurrentTab()) super.setCurrentTab(i);
-		}
-
-		@Implementation
-		protected void setCurrentTabByTag(String tag) {
-			if (getSpecByTag(tag) != getCurrentTabSpec()) super.setCurrentTabByTag(tag);
-		}
-	}
 
 	@After
 	public void reset() {
@@ -75,7 +48,7 @@ public class ClubTest extends Base {
 		JSONObject other = team(b, "name", "关注的足球队");
 		JSONObject u = login("13900060001");
 		team(u, "name", "我的篮球队");
-		as(u, true, "teams/follow-to", "to_id", other.optString("id"), "type", "follow");
+		call(true, "teams/follow-to", as(u, "to_id", other.optString("id"), "type", "follow"));
 		Newmyclubs.SELTYPE = 0;
 		Newmyclubs_ a = open(Newmyclubs_.class);
 		assertTrue(await(() -> find(a, "我的篮球队") != null));
@@ -187,7 +160,7 @@ public class ClubTest extends Base {
 		JSONObject a = login("13900060006");
 		JSONObject t = team(a, "name", "开放俱乐部");
 		JSONObject c = login("13900060008");
-		as(a, true, "teams/add-member", "team_id", t.getString("id"), "user_ids", c.getString("id"));
+		call(true, "teams/add-member", as(a, "team_id", t.getString("id"), "user_ids", c.getString("id")));
 		JSONObject b = login("13900060007");
 		NewclubAction_ p = club(t);
 		assertEquals("申请加入", text(p, R.id.btn_opt1));
@@ -195,12 +168,12 @@ public class ClubTest extends Base {
 		p.findViewById(R.id.btn_opt2).performClick();
 		opt(p);
 		assertEquals("取消关注", text(p, R.id.btn_opt2));
-		assertEquals(1, as(b, false, "users/following-teams").getJSONArray("data").length());
+		assertEquals(1, call(false, "users/following-teams", as(b)).getJSONArray("data").length());
 		p.findViewById(R.id.btn_opt1).performClick();
 		assertEquals("已申请", text(p, R.id.btn_opt1));
 		opt(p);
 		assertTrue(await(() -> "请耐心等待审核...".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals("apply", as(a, false, "notifications").getJSONArray("data").getJSONObject(0).getString("category"));
+		assertEquals("apply", call(false, "notifications", as(a)).getJSONArray("data").getJSONObject(0).getString("category"));
 		login("13900060008");
 		p = club(t);
 		assertEquals("退出俱乐部", text(p, R.id.btn_opt1));
@@ -215,7 +188,7 @@ public class ClubTest extends Base {
 	public void applicationApprovedInMessages() throws Exception {
 		JSONObject a = login("13900060009");
 		JSONObject t = team(a, "name", "审核俱乐部");
-		as(login("13900060011"), true, "teams/apply", "team_id", t.getString("id"));
+		call(true, "teams/apply", as(login("13900060011"), "team_id", t.getString("id")));
 		login("13900060010");
 		NewclubAction_ p = club(t);
 		p.findViewById(R.id.btn_opt1).performClick();
@@ -242,7 +215,7 @@ public class ClubTest extends Base {
 		JSONObject c = login("13900060013");
 		JSONObject a = login("13900060012");
 		JSONObject t = team(a, "name", "管理俱乐部");
-		as(a, true, "users/follow-to", "to_id", c.getString("id"), "type", "follow");
+		call(true, "users/follow-to", as(a, "to_id", c.getString("id"), "type", "follow"));
 		App.club = t;
 		Activity v = open(NewclubinvAction_.class);
 		assertEquals("管理俱乐部", text(v, R.id.lab_title));
@@ -320,36 +293,18 @@ public class ClubTest extends Base {
 		return p;
 	}
 
-	/** A request as the signed-in user u (uid and sid added). */
-	static JSONObject as(JSONObject u, boolean post, String path, String... kv) throws Exception {
-		String[] a = Arrays.copyOf(new String[] {"uid", u.getString("id"), "sid", u.getString("sid")}, 4 + kv.length);
-		System.arraycopy(kv, 0, a, 4, kv.length);
-		return call(post, path, a);
-	}
-
 	/** Signs in and leaves the user in App.login, as the home screen's login refresh does. */
 	static JSONObject login(String phone) throws Exception {
 		return App.login = signIn(phone);
 	}
 
 	static JSONObject team(JSONObject u, String... kv) throws Exception {
-		return as(u, true, "teams", kv).getJSONObject("data");
-	}
-
-	/** Runs the NewoptAction order the screen started and hands its result back, as Android does. */
-	static Activity opt(Activity host) throws Exception {
-		Intent i = nextIntent();
-		assertEquals(NewoptAction.class.getName(), i.getComponent().getClassName());
-		Activity o = open(NewoptAction.class, i);
-		assertTrue(await(o::isFinishing));
-		Shadows.shadowOf(host).receiveResult(i, Activity.RESULT_CANCELED, null);
-		return o;
+		return call(true, "teams", as(u, kv)).getJSONObject("data");
 	}
 
 	/** The current tab's content, started as the TabHost would. */
 	static Activity tab(TabActivity a) throws Exception {
-		Intent i = Shadows.shadowOf(Shadows.shadowOf(a.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-		return open(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
+		return open(Shadows.shadowOf(Shadows.shadowOf(a.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
 	}
 
 	static View find(Activity a, String text) {

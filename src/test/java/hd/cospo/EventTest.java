@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -26,11 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import common.App;
@@ -38,30 +33,14 @@ import hd.cospo.actions.*;
 import hd.cospo.model.view.SellistView;
 import net.braretro.http.RequestQueue;
 
-/** Robolectric's TabHost shadow calls the tab listener even for the current tab, Android's TabHost does not (NeweventAction's listener sets the tab itself); tab contents are opened directly, as the tab host starts them. */
-@Config(shadows = EventTest.Tabs.class)
+/** Tab contents are opened directly, as the tab host starts them. */
 public class EventTest extends Base {
-
-	@Implements(TabHost.class)
-	public static class Tabs extends ShadowTabHost {
-		@Implementation
-		protected void setCurrentTab(int i) {
-			if (i != getCurrentTab()) super.setCurrentTab(i);
-		}
-	}
 
 	@Before
 	@After
 	public void clean() {
 		SellistView.clean();
 		MapAction.locat = null;
-	}
-
-	static String[] as(JSONObject u, String... kv) {
-		String[] r = new String[kv.length + 4];
-		r[0] = "uid"; r[1] = u.optString("uid"); r[2] = "sid"; r[3] = u.optString("sid");
-		System.arraycopy(kv, 0, r, 4, kv.length);
-		return r;
 	}
 
 	static JSONObject user(String phone, String nick) throws Exception {
@@ -116,12 +95,6 @@ public class EventTest extends Base {
 		e.setAccessible(true);
 		ThreadPoolExecutor p = (ThreadPoolExecutor) e.get(q.get(null));
 		assertTrue(await(() -> p.getActiveCount() == 0 && p.getQueue().isEmpty() && Shadows.shadowOf(Looper.getMainLooper()).isIdle()));
-	}
-
-	/** Opens the activity the app starts next, once it is started. */
-	static Activity go() throws Exception {
-		Intent i = nextIntent();
-		return open(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
 	}
 
 	/** Waits until the child closes and hands its result to the parent that started it for a result. */

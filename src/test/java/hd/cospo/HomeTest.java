@@ -11,7 +11,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,14 +18,13 @@ import common.App;
 import hd.cospo.actions.*;
 import net.frame.util.Session;
 
-@Config(shadows = Tabs.class)
 public class HomeTest extends Base {
 
 	/** Job 5: the login refresh updates the stored user; five tabs, the sports circle in front with the user's name and avatar. */
 	@Test
 	public void homeRefreshesLoginAndShowsTabs() throws Exception {
 		JSONObject u = signIn("13900050001");
-		as(u, true, "users/update-info", "nickname", "阿明", "avatar_url", "http://127.0.0.1/a.jpg");
+		call(true, "users/update-info", as(u, "nickname", "阿明", "avatar_url", "http://127.0.0.1/a.jpg"));
 		NewhomeAction_ h = open(NewhomeAction_.class);
 		opt(h);
 		assertEquals("阿明", App.login.optString("nickname"));
@@ -54,7 +52,7 @@ public class HomeTest extends Base {
 	@Test
 	public void homeRefreshWithExpiredSessionOpensLogin() throws Exception {
 		JSONObject u = signIn("13900050002");
-		as(u, true, "users/signout");
+		call(true, "users/signout", as(u));
 		open(NewhomeAction_.class);
 		Activity o = open(NewoptAction.class, nextIntent());
 		assertEquals(LoginAction_.class.getName(), nextIntent().getComponent().getClassName());
@@ -66,9 +64,9 @@ public class HomeTest extends Base {
 	@Test
 	public void circleShowsOwnFeed() throws Exception {
 		JSONObject b = login("13900050004");
-		as(b, true, "events", "master_team_id", team(b, "name", "圈乙队").optString("id"), "category", "train", "name", "别人的训练");
+		call(true, "events", as(b, "master_team_id", team(b, "name", "圈乙队").optString("id"), "category", "train", "name", "别人的训练"));
 		JSONObject u = login("13900050003");
-		JSONObject e = as(u, true, "events", "master_team_id", team(u, "name", "圈甲队").optString("id"), "category", "train", "name", "晨跑训练").getJSONObject("data");
+		JSONObject e = call(true, "events", as(u, "master_team_id", team(u, "name", "圈甲队").optString("id"), "category", "train", "name", "晨跑训练")).getJSONObject("data");
 		Activity c = open(TabhomeCircleAction.class);
 		assertTrue(await(() -> find(c, "晨跑训练") != null));
 		assertNull(find(c, "别人的训练"));

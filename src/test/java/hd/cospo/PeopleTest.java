@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.TabActivity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,16 +26,6 @@ public class PeopleTest extends Base {
 		JSONObject u = signIn(phone);
 		call(true, "users/update-info", as(u, kv));
 		return call(false, "users/info", as(u, "user_id", u.optString("id"))).getJSONObject("data").put("sid", u.getString("sid"));
-	}
-
-	static String[] as(JSONObject u, String... kv) {
-		String[] r = new String[kv.length + 4];
-		r[0] = "uid";
-		r[1] = u.optString("uid");
-		r[2] = "sid";
-		r[3] = u.optString("sid");
-		System.arraycopy(kv, 0, r, 4, kv.length);
-		return r;
 	}
 
 	static TextView find(View v, String s) {
@@ -63,33 +52,10 @@ public class PeopleTest extends Base {
 		v.performClick();
 	}
 
-	/** Opens, as Android would, the activity the app starts next (starts are posted). */
-	static Activity go() throws Exception {
-		Intent i = nextIntent();
-		return open(classOf(i), i);
-	}
-
-	static Class<? extends Activity> classOf(Intent i) {
-		try {
-			return Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	/** Opens the tab's content activity with the intent the app gave the tab (Robolectric's TabHost only keeps the specs). */
-	static Activity tab(TabActivity t, String tag) {
+	static Activity tab(TabActivity t, String tag) throws Exception {
 		ShadowTabHost.ShadowTabSpec s = Shadow.extract(Shadows.shadowOf(t.getTabHost()).getSpecByTag(tag));
-		Intent i = s.getContentAsIntent();
-		return open(classOf(i), i);
-	}
-
-	/** Runs the NewoptAction the caller started for a result until it finishes, then hands the caller its result. */
-	static void opt(Activity caller) throws Exception {
-		Activity o = go();
-		assertTrue(o instanceof NewoptAction);
-		assertTrue(await(o::isFinishing));
-		back(caller, o);
+		return open(s.getContentAsIntent());
 	}
 
 	/** Hands the caller the result of the activity it started for a result, once that one has finished. */

@@ -46,7 +46,7 @@ public class VenueTest extends Base {
 	/** Opens the screen the app started last, acts on it, waits until it closes and hands its result back to the caller. */
 	static Activity through(Activity caller, Act act) throws Exception {
 		Intent i = nextIntent();
-		Activity a = open(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
+		Activity a = open(i);
 		act.on(a);
 		assertTrue(await(() -> a.isFinishing()));
 		Shadows.shadowOf(caller).receiveResult(i, Shadows.shadowOf(a).getResultCode(), Shadows.shadowOf(a).getResultIntent());
@@ -140,11 +140,10 @@ public class VenueTest extends Base {
 	@Test
 	public void venuePageTabsAndUnfavourite() throws Exception {
 		JSONObject u = signIn("13921000003");
-		String uid = u.optString("uid"), sid = u.optString("sid");
-		String id = call(true, "locations", "uid", uid, "sid", sid, "name", "静安网球中心", "addr", "上海市静安区南京西路2号", "desc", "室内六片场地", "project_id", "6", "lat", "31.22", "lng", "121.48").getJSONObject("data").optString("id");
-		call(true, "locations/favorite", "uid", uid, "sid", sid, "location_id", id, "type", "favorite");
-		String team = call(true, "teams", "uid", uid, "sid", sid, "name", "网球队13921000003", "project_id", "6").getJSONObject("data").optString("id");
-		call(true, "events", "uid", uid, "sid", sid, "name", "周末网球训练", "category", "train", "master_team_id", team, "location_id", id);
+		String id = call(true, "locations", as(u, "name", "静安网球中心", "addr", "上海市静安区南京西路2号", "desc", "室内六片场地", "project_id", "6", "lat", "31.22", "lng", "121.48")).getJSONObject("data").optString("id");
+		call(true, "locations/favorite", as(u, "location_id", id, "type", "favorite"));
+		String team = call(true, "teams", as(u, "name", "网球队13921000003", "project_id", "6")).getJSONObject("data").optString("id");
+		call(true, "events", as(u, "name", "周末网球训练", "category", "train", "master_team_id", team, "location_id", id));
 		NewlocationsAction.opt = NewlocationsAction.DEFAULT;
 		NewlocationsAction_ list = open(NewlocationsAction_.class);
 		list.findViewById(R.id.gl3).performClick();
