@@ -9,6 +9,7 @@ import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.*;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -329,6 +330,14 @@ public class CospoServer implements HttpHandler {
 
 	void r(String k, H h) { routes.put(k, h); }
 
+	/** The events filter's date: a day (yyyy-MM-dd), or today / tomorrow / week (the next 7 days); anything else is no filter. */
+	static boolean on(String d, String at) {
+		LocalDate t = LocalDate.now();
+		if (d.equals("today") || d.equals("tomorrow")) d = (d.equals("today") ? t : t.plusDays(1)).toString();
+		if (d.equals("week")) return at.length() >= 10 && at.substring(0, 10).compareTo(t.toString()) >= 0 && at.substring(0, 10).compareTo(t.plusDays(7).toString()) < 0;
+		return !d.matches("\\d{4}-\\d\\d-\\d\\d") || at.startsWith(d);
+	}
+
 	CospoServer() {
 		r("P users/send-checkcode", () -> {
 			String m = s("mobile"), c = String.format("%06d", rnd.nextInt(1000000)), t = UUID.randomUUID().toString();
@@ -538,7 +547,7 @@ public class CospoServer implements HttpHandler {
 		r("G events", () -> {
 			int tm = i("team_id");
 			List<JSONObject> l = new ArrayList<>();
-			for (JSONObject e : events.values()) if ((tm == 0 ? !(s("is_privated").equals("0") && e.optBoolean("is_privated")) : e.optInt("master_team_id") == tm || e.optInt("friend_team_id") == tm) && (i("project_id") == 0 || e.optInt("project_id") == i("project_id")) && (!s("date").matches("\\d{4}-\\d\\d-\\d\\d") || e.optString("started_at").startsWith(s("date")))) l.add(ev(e));
+			for (JSONObject e : events.values()) if ((tm == 0 ? !(s("is_privated").equals("0") && e.optBoolean("is_privated")) : e.optInt("master_team_id") == tm || e.optInt("friend_team_id") == tm) && (i("project_id") == 0 || e.optInt("project_id") == i("project_id")) && on(s("date"), e.optString("started_at"))) l.add(ev(e));
 			return s("order").equals("distance") ? pg(l, "distance", 1) : pg(l, "id", -1);
 		});
 		r("P events", () -> {
