@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -155,6 +157,18 @@ public abstract class Base {
 		r[0] = "uid"; r[1] = u.optString("uid"); r[2] = "sid"; r[3] = u.optString("sid");
 		System.arraycopy(kv, 0, r, 4, kv.length);
 		return r;
+	}
+
+	/** A finger on the view from one point of its width to another, across its middle (the same point: a tap). */
+	static void drag(View v, float from, float to) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float y = at[1] + v.getHeight() / 2f, x0 = at[0] + v.getWidth() * from, x1 = at[0] + v.getWidth() * to;
+		long t = SystemClock.uptimeMillis();
+		View root = v.getRootView();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+		for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x1, y, 0));
 	}
 
 	static String text(Activity a, int id) {

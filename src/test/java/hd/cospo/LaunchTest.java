@@ -3,11 +3,10 @@ package hd.cospo;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,13 +28,14 @@ public class LaunchTest extends Base {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("hd.cospo");
 		assertEquals(PrestartAction_.class.getName(), launch.getComponent().getClassName());
 		PrestartAction_ a = open(PrestartAction_.class, launch);
-		assertNotNull(a.findViewById(android.R.id.content));
+		ViewGroup splash = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("COSPO", ((TextView) splash.getChildAt(0)).getText().toString());
 		Intent i = nextIntent();
 		assertEquals(DemoAction_.class.getName(), i.getComponent().getClassName());
 		DemoAction_ d = open(DemoAction_.class, i);
 		ViewPager pager = (ViewPager) ((ViewGroup) d.findViewById(R.id.display)).getChildAt(0);
 		for (int n = 1; n <= 3; n++) {
-			swipe(pager);
+			drag(pager, 0.9f, 0.1f);
 			final int want = n;
 			assertTrue(await(() -> pager.getCurrentItem() == want));
 		}
@@ -59,16 +59,5 @@ public class LaunchTest extends Base {
 		PrestartAction_ a = open(PrestartAction_.class);
 		assertEquals(NewhomeAction_.class.getName(), nextIntent().getComponent().getClassName());
 		assertTrue(a.isFinishing());
-	}
-
-	static void swipe(View v) {
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		float y = at[1] + v.getHeight() / 2f, x0 = at[0] + v.getWidth() * 0.9f, x1 = at[0] + v.getWidth() * 0.1f;
-		long t = SystemClock.uptimeMillis();
-		View root = v.getRootView();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
-		for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x1, y, 0));
 	}
 }

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import stub.server.CospoServer;
@@ -35,6 +34,7 @@ import stub.server.CospoServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Base.Tabs.class)
 public class Phone {
 
 	@Test
@@ -66,14 +66,7 @@ public class Phone {
 				System.out.println("  " + id);
 				boolean swipe = id.startsWith("swipe:");
 				View v = front.findViewById(front.getResources().getIdentifier(id.substring(id.indexOf(':') + 1), "id", "hd.cospo"));
-				int[] at = new int[2];
-				v.getLocationInWindow(at);
-				float y = at[1] + v.getHeight() / 2f, x0 = at[0] + v.getWidth() * (swipe ? 0.9f : 0.5f), x1 = swipe ? at[0] + v.getWidth() * 0.1f : x0;
-				long t = SystemClock.uptimeMillis();
-				View root = front.getWindow().getDecorView();
-				root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
-				for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y, 0));
-				root.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x1, y, 0));
+				Base.drag(v, swipe ? 0.9f : 0.5f, swipe ? 0.1f : 0.5f);
 				quiet = System.currentTimeMillis();
 			}
 		}
