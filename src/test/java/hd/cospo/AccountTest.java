@@ -142,7 +142,7 @@ public class AccountTest extends Base {
 		assertNotEquals(0, call(true, "users/signin", "login_id", phone, "password", "123456").optInt("code", -1));
 	}
 
-	/** Settings: switches persist, password and phone screens open with their titles, log out ends the session and opens login. */
+	/** Settings: switches persist, password and phone screens open with their titles, a new phone is bound, log out ends the session and opens login. */
 	@Test
 	public void settingsSwitchesAndLogout() throws Exception {
 		JSONObject u = signIn("13900000204");
@@ -165,6 +165,14 @@ public class AccountTest extends Base {
 		p = next();
 		assertEquals("手机绑定", text(p, R.id.logolab));
 		assertEquals("绑定", text(p, R.id.btn_submit));
+		reg = (RegAction) p;
+		type(p, R.id.inp_mail, "13900000205");
+		drag(p.findViewById(R.id.btn_send), .5f, .5f);
+		assertTrue(await(() -> reg.getData().has("check_token")));
+		type(p, R.id.inp_yzm, server.lastCode("13900000205"));
+		drag(p.findViewById(R.id.btn_submit), .5f, .5f);
+		assertTrue(await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("13900000205", call(false, "users/info", as(u, "user_id", u.optString("uid"))).getJSONObject("data").optString("mobile"));
 		click(s, R.id.passw_ok);
 		assertEquals(LoginAction_.class.getName(), nextIntent().getComponent().getClassName());
 		assertEquals("", new Session(s, "u14").getString());

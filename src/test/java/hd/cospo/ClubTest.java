@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import common.App;
 import hd.cospo.actions.*;
 import hd.cospo.model.view.SellistView;
+import net.lorvovan.issue.model.Location;
 import net.selviro.view.RoundImageView;
 
 public class ClubTest extends Base {
@@ -83,7 +84,7 @@ public class ClubTest extends Base {
 		assertEquals(R.id.gl3, SearchAction.type);
 	}
 
-	/** Job 9: project and type, name, place from the map, picture from the gallery cropped and uploaded; the club exists and its page shows the picture. */
+	/** Job 9: project and type, name, place from the map (refused, twice, without one), picture from the gallery cropped and uploaded; the club exists and its page shows the picture. */
 	@Test
 	public void createClubWithPlaceAndPicture() throws Exception {
 		login("13900060004");
@@ -97,6 +98,8 @@ public class ClubTest extends Base {
 		b.findViewById(R.id.btn_submit).performClick();
 		assertEquals("不能为空", ((TextView) b.findViewById(R.id.inp_name)).getHint().toString());
 		((TextView) b.findViewById(R.id.inp_name)).setText("新建俱乐部");
+		for (int n = 0; n < 2; n++) b.findViewById(R.id.btn_submit).performClick();
+		assertEquals("不能为空", ((TextView) b.findViewById(R.id.inp_addr)).getHint().toString());
 		b.findViewById(R.id.inp_addr).performClick();
 		Intent mi = nextIntent();
 		Activity m = open(MapAction_.class, mi);
@@ -242,7 +245,7 @@ public class ClubTest extends Base {
 		assertEquals(1, members(t).length());
 	}
 
-	/** Job 11: settings: the recruiting switch saved with 完成, the club renamed in Newaddclub2Action, then dissolved. */
+	/** Job 11: settings: the recruiting switch saved with 完成, the club renamed in Newaddclub2Action (a picture result after another club's creation and place leaves the form and its address), then dissolved. */
 	@Test
 	public void editAndDissolve() throws Exception {
 		JSONObject a = login("13900060014");
@@ -256,9 +259,17 @@ public class ClubTest extends Base {
 		s.findViewById(R.id.head_setting).performClick();
 		opt(s);
 		assertEquals(0, App.club.getInt("is_open"));
+		Newaddclub2Action.isComplete = true;
+		MapAction.locat = new Location();
+		MapAction.locat.address = "另一个俱乐部的地址";
 		s.findViewById(R.id.btn_adds).performClick();
 		Activity e = open(Newaddclub2Action_.class, nextIntent());
 		assertEquals("旧名俱乐部", text(e, R.id.inp_name));
+		e.findViewById(R.id.img).performClick();
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Shadows.shadowOf(e).receiveResult(nextIntent(), Activity.RESULT_CANCELED, null);
+		assertFalse(e.isFinishing());
+		assertEquals("徐汇", text(e, R.id.inp_addr));
 		((TextView) e.findViewById(R.id.inp_name)).setText("新名俱乐部");
 		e.findViewById(R.id.btn_submit).performClick();
 		opt(e);

@@ -103,7 +103,7 @@ public class VenueTest extends Base {
 		list.findViewById(R.id.btn_search2).performClick();
 		tap(list, "松江体育馆");
 		JSONObject v = call(false, "locations/search", "name", "松江体育馆", "user_lat", "" + App.lat, "user_lng", "" + App.lng).getJSONArray("data").getJSONObject(0);
-		assertEquals("1|gongyi|上海市松江区人民北路1号|0.0", v.optString("project_id") + "|" + v.optString("kind") + "|" + v.optString("addr") + "|" + v.optDouble("distance"));
+		assertEquals("1|gongyi|上海市松江区人民北路1号|021-5555|0.0", v.optString("project_id") + "|" + v.optString("kind") + "|" + v.optString("addr") + "|" + v.optString("phone") + "|" + v.optDouble("distance"));
 		i = nextIntent();
 		assertEquals(NewlocationAction_.class.getName(), i.getComponent().getClassName());
 		NewlocationAction_ loc = open(NewlocationAction_.class, i);

@@ -60,6 +60,8 @@ public class Newaddclub2Action extends CpAction {
 
     @AfterViews
     void init() {
+        isComplete = false;
+        MapAction.locat = null;
         lab_id.setText("");
         img_icon2.setVisibility(View.VISIBLE);
         lab_title.setText("队徽");
@@ -89,7 +91,7 @@ public class Newaddclub2Action extends CpAction {
             return;
         if(inp_addr.getText().equals("")){
             Alert("请选择场馆位置");
-            inp_addr.setText("不能为空");
+            inp_addr.setHint("不能为空");
             return;
         }
 

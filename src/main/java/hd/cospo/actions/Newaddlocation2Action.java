@@ -54,6 +54,7 @@ public class Newaddlocation2Action extends CpAction {
     @AfterViews
     void init() {
         inp_phone = (EditText) findViewById(R.id.inp_phone);
+        MapAction.locat = null;
         setBackBtn();
 
         setting(0);
@@ -84,6 +85,7 @@ public class Newaddlocation2Action extends CpAction {
 
         // 名称，必填
         param.append("name", inp_name.getText().toString());
+        param.append("phone", inp_phone.getText().toString());
 
         // 写入位置信息，必填
         param.append("addr", inp_addr.getText().toString());

@@ -48,6 +48,7 @@ public class Neweventedt extends CpAction {
 
 	@AfterViews
 	void comple() {
+		MapAction.locat = null;
 		if (!isUsr()) {
 			finish();
 		} else {
