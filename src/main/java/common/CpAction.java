@@ -403,7 +403,7 @@ public class CpAction extends ActionBase {
 		int pid = event.optInt("project_id", 0);
 		$(v, R.id.toptext1).setText(event.optString("name"));
 		$(v, R.id.toptext2).setText(event.optString("addr"));
-		$(v, R.id.lab_date).setText(event.optString("created_at"));
+		$(v, R.id.lab_date).setText(event.optString("started_at"));
 		$(v, R.id.lab_sta).setText(cat.equals("train") ? "训练" : cat.equals("wait_pk") ? "等待应战" : "挑战");
 		$(v, R.id.evt_jl).setText(distance(event));
 		$(v, R.id.img_type).setImageResource(cat.equals("train") ? R.drawable.ic6_evet_ty1 : R.drawable.ic6_evet_ty2);

@@ -161,14 +161,19 @@ public abstract class Base {
 
 	/** A finger on the view from one point of its width to another, across its middle (the same point: a tap). */
 	static void drag(View v, float from, float to) {
+		swipe(v, from, .5f, to, .5f);
+	}
+
+	/** A finger on the view from one point to another, each given as parts of its width and height. */
+	static void swipe(View v, float fx, float fy, float tx, float ty) {
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
-		float y = at[1] + v.getHeight() / 2f, x0 = at[0] + v.getWidth() * from, x1 = at[0] + v.getWidth() * to;
+		float x0 = at[0] + v.getWidth() * fx, y0 = at[1] + v.getHeight() * fy, x1 = at[0] + v.getWidth() * tx, y1 = at[1] + v.getHeight() * ty;
 		long t = SystemClock.uptimeMillis();
 		View root = v.getRootView();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
-		for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x1, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x1, y1, 0));
 	}
 
 	static String text(Activity a, int id) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -219,23 +220,26 @@ public class EventTest extends Base {
 		assertEquals("挑战赛14", n.getJSONObject(0).getJSONObject("item").optString("name"));
 	}
 
-	/** The creator edits the event from its page (完成 saves), then cancels it (取消活动): the page closes and the event is gone. */
+	/** The creator edits the event from its page (完成 saves, keeping the event's time, shown on the page and in the form), then cancels it (取消活动): the page closes and the event is gone. */
 	@Test
 	public void editThenCancel() throws Exception {
 		App.login = signIn("13900140021");
 		JSONObject evt = event(App.login, club(App.login, "编辑俱乐部14"), "旧名称14", "train");
 		NeweventAction_ ev = page(evt);
+		assertEquals("2030-01-01 10:00:00", text(open(NeweventinfAction_.class), R.id.sel_time));
 		click(ev, R.id.btn_opt1);
 		Neweventedt_ e = (Neweventedt_) go();
 		assertEquals("旧名称14", text(e, R.id.inp_name));
 		assertEquals("体育馆", text(e, R.id.inp_addr));
+		assertEquals("2030-01-01 10:00:00", text(e, R.id.inp_time));
 		assertFalse(e.findViewById(R.id.inp_time).isEnabled());
 		((TextView) e.findViewById(R.id.inp_name)).setText("新名称14");
 		click(e, R.id.head_setting);
 		done(e, go());
 		assertEquals("已更新", ShadowToast.getTextOfLatestToast());
 		assertEquals("新名称14", App.event().optString("name"));
-		assertEquals("新名称14", call(false, "events/info", as(App.login, "event_id", evt.optString("id"))).getJSONObject("data").optString("name"));
+		JSONObject saved = call(false, "events/info", as(App.login, "event_id", evt.optString("id"))).getJSONObject("data");
+		assertEquals("新名称14|2030-01-01 10:00:00", saved.optString("name") + "|" + saved.optString("started_at"));
 		assertEquals("取消活动", text(e, R.id.btn_submit));
 		click(e, R.id.btn_submit);
 		assertTrue(await(e::isFinishing));
@@ -245,18 +249,30 @@ public class EventTest extends Base {
 		assertNotEquals(0, call(false, "events/info", as(App.login, "event_id", evt.optString("id"))).optInt("code"));
 	}
 
-	/** My events: the tab 我参与的活动 lists the events I run or joined, 我关注的活动 the ones I follow. */
+	/** My events: the tab 我参与的活动 lists the events I run or joined (ten a page, the next page on pulling up at the end), 我关注的活动 the ones I follow. */
 	@Test
 	public void myEvents() throws Exception {
 		JSONObject b = signIn("13900140032");
 		JSONObject other = event(b, club(b, "别人的俱乐部14"), "别人的活动14", "train");
 		App.login = signIn("13900140031");
-		event(App.login, club(App.login, "我的俱乐部14"), "我的活动14", "train");
+		JSONObject mine = club(App.login, "我的俱乐部14");
+		event(App.login, mine, "我的活动14", "train");
+		for (int n = 1; n <= 10; n++) event(App.login, mine, "我的活动14-" + n, "train");
 		call(true, "events/follow", as(App.login, "event_id", other.optString("id"), "type", "follow"));
 		Newmyevents_ me = open(Newmyevents_.class);
 		assertEquals("我参与的活动", text(me, R.id.gl1));
-		assertTrue(await(() -> count(me, "我的活动14") == 1));
+		assertTrue(await(() -> count(me, "我的活动14-10") == 1));
 		settle();
+		assertEquals(0, count(me, "我的活动14"));
+		ScrollView list = me.findViewById(R.id.list);
+		for (int n = 0; n < 20 && count(me, "我的活动14") == 0; n++) {
+			swipe(list, .5f, .9f, .5f, .1f);
+			settle();
+		}
+		assertEquals(1, count(me, "我的活动14"));
+		List<JSONObject> l = new ArrayList<>();
+		rows(me.getWindow().getDecorView(), l);
+		assertEquals(11, l.size());
 		assertEquals(0, count(me, "别人的活动14"));
 		click(me, R.id.gl2);
 		assertEquals("我关注的活动", text(me, R.id.gl2));
@@ -270,7 +286,7 @@ public class EventTest extends Base {
 		assertEquals(Newaddevent1Action_.class.getName(), nextIntent().getComponent().getClassName());
 	}
 
-	/** Event hall: each public event once, newest first on 最新活动, the project filter, and search by name. */
+	/** Event hall: each public event once, newest first on 最新活动, the project filter, and search by name (the row shows the event's time). */
 	@Test
 	public void hall() throws Exception {
 		App.login = signIn("13900140041");
@@ -301,7 +317,8 @@ public class EventTest extends Base {
 		SearchAction_ s = (SearchAction_) open(SearchAction_.class, nextIntent());
 		((TextView) s.findViewById(R.id.inp_search)).setText("篮球赛14");
 		click(s, R.id.btn_submit);
-		assertTrue(await(() -> count(s, "篮球赛14") == 1));
+		assertTrue(await(() -> count(s.findViewById(R.id.list), "篮球赛14") == 1));
+		assertEquals(1, count(s.findViewById(R.id.list), "2030-01-01 10:00:00"));
 	}
 
 	/** Event page: an outsider follows and signs up (shown in 报名成员); a member quits. */

@@ -184,7 +184,7 @@ public class PeopleTest extends Base {
 		assertTrue(ids.equals("1,7") || ids.equals("7,1"));
 	}
 
-	/** Search: no keyword, no search; a keyword finds members, clubs and events; a tab keeps its kind and an empty one says so. */
+	/** Search: no keyword, no search; a keyword finds members, clubs and events; a tab keeps its kind, and a new search on it shows only its own results, or says there are none. */
 	@Test
 	public void searchMembersClubsEvents() throws Exception {
 		JSONObject a = App.login = user("13916000041", "nickname", "搜遍16甲");
@@ -204,8 +204,11 @@ public class PeopleTest extends Base {
 		assertTrue(await(() -> find(list, "搜遍16俱乐部") != null));
 		assertNull(find(list, "搜遍16甲"));
 		assertNull(find(list, "搜遍16活动"));
-		k.setText("搜遍16甲");
 		s.findViewById(R.id.gl4).performClick();
+		assertTrue(await(() -> find(list, "搜遍16活动") != null));
+		k.setText("搜遍16甲");
+		drag(s.findViewById(R.id.btn_submit), .5f, .5f);
 		assertTrue(await(() -> find(list, "暂无结果") != null));
+		assertNull(find(list, "搜遍16活动"));
 	}
 }

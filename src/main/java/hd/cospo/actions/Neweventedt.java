@@ -64,12 +64,12 @@ public class Neweventedt extends CpAction {
 
 				inp_name.setText(evt.optString("name"));
 				inp_addr.setText(evt.optString("addr"));
-				inp_time.setText(evt.optString("created_at"));
+				inp_time.setText(evt.optString("started_at"));
 				inp_time.setEnabled(false); //不能修改时间
 				inp_more.setText(evt.optString("desc"));
 				btn_public.open(!evt.optBoolean("is_privated", false));
 				btn_zm.open(evt.optInt("is_open", 0) == 1);
-				time = evt.optString("created_at");
+				time = evt.optString("started_at");
 			} else {
 				$(R.id.head_setting).setDisplay(false);
 				btn_submit.setText("发起活动");

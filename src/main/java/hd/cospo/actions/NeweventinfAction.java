@@ -39,7 +39,7 @@ public class NeweventinfAction extends CpAction {
 		JSONObject c = App.event();
 		txt_more.setText(c.optString("desc"));
 		lab_eventtitle.setText(c.optString("name"));
-		sel_time.setText(c.optString("created_at"));
+		sel_time.setText(c.optString("started_at"));
 		lab_location.setText(c.optString("addr"));
 	}
 	@Click(R.id.btn_look_regulat)void lev(){

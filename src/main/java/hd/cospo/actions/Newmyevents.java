@@ -126,6 +126,7 @@ public class Newmyevents extends CpAction{
 		super.onStart();
 		if (isUsr()) {
 			list.clean();
+			page = 1;
 			getlist();
 		}
 	}
@@ -135,6 +136,8 @@ public class Newmyevents extends CpAction{
 			Param param  = ServiceDo.getDoUserjoineventsParam();
 			param.appends(getCommonParams());
 			param.append("user_id", usr.getUid());
+			param.append("page", page);
+			param.append("per", 10);
 			ServiceDo.doUserjoinevents(this, param, new ServiceCallBack() {
 				@Override
 				public void success(Message message) {
@@ -146,6 +149,8 @@ public class Newmyevents extends CpAction{
 			Param param  = ServiceDo.getDoUsereventsParam();
 			param.appends(getCommonParams());
 			param.append("user_id", usr.getUid());
+			param.append("page", page);
+			param.append("per", 10);
 			ServiceDo.doUserevents(this, param, new ServiceCallBack() {
 				@Override
 				public void success(Message message) {

@@ -81,6 +81,7 @@ public class SearchAction extends CpAction{
 		if(String.valueOf(inp_search.getText()).equals("")){
 			inp_search.setHint("不能为空");
 		}else{
+			list.removeAllViews();
 			param.append("keyword",URLEncoder.encode(String.valueOf(inp_search.getText())));
 			ServiceDo.doSearchall(this,param, new help.andcore.service.ServiceCallBack() {
 			    
