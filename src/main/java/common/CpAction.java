@@ -30,6 +30,7 @@ import hd.cospo.R;
 import hd.cospo.actions.NewoptAction;
 import hd.cospo.actions.SearchAction;
 import hd.cospo.actions.SearchAction_;
+import hd.cospo.actions.SignInBaseActivity;
 import hd.cospo.model.User;
 import hd.cospo.model.view.SellistView;
 
@@ -401,9 +402,11 @@ public class CpAction extends ActionBase {
 		if (!pk) f = new JSONObject();
 		String cat = event.optString("category");
 		int pid = event.optInt("project_id", 0);
-		$(v, R.id.toptext1).setText(event.optString("name"));
-		$(v, R.id.toptext2).setText(event.optString("addr"));
-		$(v, R.id.lab_date).setText(event.optString("started_at"));
+		final boolean checkin = cat.equals("checkin");
+		JSONObject n = checkin && event.optJSONObject("location") != null ? event.optJSONObject("location") : event;
+		$(v, R.id.toptext1).setText(n.optString("name"));
+		$(v, R.id.toptext2).setText(n.optString("addr"));
+		$(v, R.id.lab_date).setText(event.optString(checkin ? "created_at" : "started_at"));
 		$(v, R.id.lab_sta).setText(cat.equals("train") ? "训练" : cat.equals("wait_pk") ? "等待应战" : "挑战");
 		$(v, R.id.evt_jl).setText(distance(event));
 		$(v, R.id.img_type).setImageResource(cat.equals("train") ? R.drawable.ic6_evet_ty1 : R.drawable.ic6_evet_ty2);
@@ -423,7 +426,10 @@ public class CpAction extends ActionBase {
 		if (click) v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View a) {
-				start(App.verj().getEventAction((JSONObject) a.getTag()));
+				JSONObject d = (JSONObject) a.getTag();
+				// 签到记录: 只读打开签到页
+				if (checkin) startActivity(new Intent(CpAction.this, SignInBaseActivity.class).putExtra("projectId", d.optInt("project_id", -1)).putExtra("checkin", d.toString()));
+				else start(App.verj().getEventAction(d));
 			}
 		});
 		return v;

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -174,6 +175,16 @@ public abstract class Base {
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
 		for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x1, y1, 0));
+	}
+
+	/** Pulls the list up with a finger until the view in it shows whole and the list is still, as a user scrolls to a row. */
+	static View reach(View list, View v) {
+		Rect r = new Rect();
+		for (int i = 0; i < 10 && !(v.getGlobalVisibleRect(r) && r.height() == v.getHeight()); i++) {
+			swipe(list, .5f, .8f, .5f, .4f);
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		}
+		return v;
 	}
 
 	static String text(Activity a, int id) {

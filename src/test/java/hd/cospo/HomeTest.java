@@ -60,19 +60,27 @@ public class HomeTest extends Base {
 		assertEquals("登录信息已过期,请重新登录", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 6: the sports circle lists the user's own feed (an event the user made), not others'; an item opens the event. */
+	/** Job 6: the sports circle lists the user's own feed (an event the user made, a check-in), not others'; a push marks the messages; an item opens its event, a check-in its check-in. */
 	@Test
 	public void circleShowsOwnFeed() throws Exception {
 		JSONObject b = login("13900050004");
 		call(true, "events", as(b, "master_team_id", team(b, "name", "圈乙队").optString("id"), "category", "train", "name", "别人的训练"));
 		JSONObject u = login("13900050003");
 		JSONObject e = call(true, "events", as(u, "master_team_id", team(u, "name", "圈甲队").optString("id"), "category", "train", "name", "晨跑训练")).getJSONObject("data");
+		String lid = call(true, "locations", as(u, "name", "圈球馆", "project_id", "1", "lat", "" + App.lat, "lng", "" + App.lng)).getJSONObject("data").optString("id");
+		call(true, "events/checkin", as(u, "location_id", lid, "category", "Shooting_guard"));
 		Activity c = open(TabhomeCircleAction.class);
-		assertTrue(await(() -> find(c, "晨跑训练") != null));
+		assertTrue(await(() -> find(c, "晨跑训练") != null && find(c, "圈球馆") != null));
 		assertNull(find(c, "别人的训练"));
-		find(c, "晨跑训练").performClick();
+		MessageTest.push("pk");
+		assertEquals(2, NewmessagesAction.type);
+		drag(find(c, "晨跑训练"), .5f, .5f);
 		assertEquals(NeweventAction_.class.getName(), nextIntent().getComponent().getClassName());
 		assertEquals(e.getInt("id"), App.event.getInt("id"));
+		drag(find(c, "圈球馆"), .5f, .5f);
+		Activity k = open(nextIntent());
+		assertEquals("你签到的场馆:圈球馆", text(k, R.id.tv_location));
+		assertFalse(k.isFinishing());
 	}
 
 	static TextView label(TabHost.TabSpec s) {

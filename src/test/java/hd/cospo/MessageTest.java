@@ -8,7 +8,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,21 +57,24 @@ public class MessageTest extends Base {
 		return u;
 	}
 
-	/** Club notices: applications show with agree and refuse; agreeing makes a member, refusing does not, and each notice then shows its state. */
+	/** Club notices: applications show with agree and refuse, whole and tapped by a finger below a shorter notice; agreeing makes a member, refusing does not, and each notice then shows its state. */
 	@Test
 	public void clubApplicationsAgreedOrRefused() throws Exception {
 		JSONObject l = user("13918000001", "nickname", "会长18");
 		String tid = call(true, "teams", as(l, "name", "审批18俱乐部")).getJSONObject("data").optString("id");
-		for (String ph : new String[] {"13918000002", "13918000003"})
+		for (String ph : new String[] {"13918000002", "13918000003", "13918000005"})
 			call(true, "teams/apply", as(user(ph, "nickname", "申请人" + ph.substring(9)), "team_id", tid));
+		JSONObject x = user("13918000004");
+		call(true, "teams/add-member", as(x, "team_id", call(true, "teams", as(x, "name", "他队18")).getJSONObject("data").optString("id"), "user_ids", l.optString("id")));
 		login("13918000001");
 		NewmessagesAction.type = 1;
 		NewmessagesAction_ m = open(NewmessagesAction_.class);
+		assertTrue(await(() -> find(m.findViewById(R.id.list), "您已加入他队18俱乐部") != null));
 		assertTrue(shows(m, "申请人02申请加入审批18俱乐部", R.id.btn_opt1, "同意"));
-		in(m, "申请人02申请加入审批18俱乐部", R.id.btn_opt1).performClick();
+		drag(reach(m.findViewById(R.id.list), in(m, "申请人02申请加入审批18俱乐部", R.id.btn_opt1)), .5f, .5f);
 		assertTrue(shows(m, "申请人02申请加入审批18俱乐部", R.id.btn_opt1, "已同意"));
 		assertEquals("已发送", ShadowToast.getTextOfLatestToast());
-		in(m, "申请人03申请加入审批18俱乐部", R.id.btn_opt2).performClick();
+		drag(reach(m.findViewById(R.id.list), in(m, "申请人03申请加入审批18俱乐部", R.id.btn_opt2)), .5f, .5f);
 		assertTrue(shows(m, "申请人03申请加入审批18俱乐部", R.id.btn_opt2, "已拒绝"));
 		String members = call(false, "teams/members", as(l, "team_id", tid)).toString();
 		assertTrue(members.contains("申请人02"));
@@ -113,8 +119,9 @@ public class MessageTest extends Base {
 		assertEquals("pk", call(false, "events/info", as(l, "event_id", wait)).getJSONObject("data").getString("category"));
 	}
 
-	/** Issue 7: a private message reaches the peer's open session (a notice, and the peer's chat list shows it), and the sender reads it back from the history when opening the chat again from the chat list. */
+	/** Issue 7: a private message reaches the peer's open session (a notice, and the peer's chat list shows it), a long one shows whole, and the sender reads it back from the history when opening the chat again from the chat list. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void privateChatDeliversAndKeepsHistory() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(d -> new ShadowMediaPlayer.MediaInfo());
 		JSONObject b = user("13919000002", "nickname", "收信人19");
@@ -130,6 +137,13 @@ public class MessageTest extends Base {
 		((EditText) c.findViewById(R.id.inp_message)).setText("你好19");
 		c.findViewById(R.id.btn_submit).performClick();
 		assertTrue(await(() -> find(c, "你好19") != null));
+		String longer = "一条很长的消息".repeat(20);
+		((EditText) c.findViewById(R.id.inp_message)).setText(longer);
+		c.findViewById(R.id.btn_submit).performClick();
+		assertTrue(await(() -> find(c, longer) != null));
+		Rect shown = new Rect();
+		assertTrue(find(c, longer).getGlobalVisibleRect(shown));
+		assertEquals(find(c, longer).getHeight(), shown.height());
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(await(() -> Shadows.shadowOf(nm).size() == 1));
 		c.onBackPressed();
@@ -146,7 +160,8 @@ public class MessageTest extends Base {
 	}
 
 	static void push(String category) {
-		new PushReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent().putExtra("com.avos.avoscloud.Data", "{\"category\":\"" + category + "\"}"));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.avos.UPDATE_STATUS").setPackage("hd.cospo").putExtra("com.avos.avoscloud.Channel", "").putExtra("com.avos.avoscloud.Data", "{\"category\":\"" + category + "\"}"));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static boolean ding(Activity a, int tab) {

@@ -1,6 +1,5 @@
 package hd.cospo.actions;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 
@@ -86,22 +85,9 @@ public class NewusreventAction extends CpAction {
 		JSONArray sits=da.optJSONArray("data");
 		for(int i=0;i<sits.length();i++)
 		{
-			final JSONObject d=sits.optJSONObject(i);
+			JSONObject d=sits.optJSONObject(i);
 			JSONObject ev=d.optJSONObject("event");
-			boolean checkin=ev==null&&d.optString("category").equals("checkin");
-			View v = getEventView(ev!=null?ev:d, R.layout.model6_vs, !checkin);
-			if(checkin){
-				// 签到记录: 只读打开签到页
-				v.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View view) {
-						Intent intent = new Intent(NewusreventAction.this, SignInBaseActivity.class);
-						intent.putExtra("projectId", d.optInt("project_id", -1));
-						intent.putExtra("checkin", d.toString());
-						startActivity(intent);
-					}
-				});
-			}
+			View v = getEventView(ev!=null?ev:d, R.layout.model6_vs, true);
 			list.append(v);
 		}
 	}
