@@ -1,4 +1,4 @@
-// Stand-in for the Cospo backend REST server (http://203.0.113.10:3000/v1/...): in memory, on loopback; check codes are printed, not texted.
+// Stand-in for the Cospo backend REST server (https://203.0.113.10:3000/v1/...): in memory, on loopback; check codes are printed, not texted.
 package stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -94,8 +94,8 @@ public class CospoServer implements HttpHandler {
 		form(x.getRequestURI().getRawQuery());
 		if (ct.contains("multipart")) multipart(body, ct.replaceAll(".*boundary=\"?([^\";]+).*", "$1"));
 		else if (body.trim().startsWith("{")) {
-			Matcher m = Pattern.compile("\"([^\"]*)\"\\s*:\\s*\"([^\"]*)\"").matcher(new String(b, U8));
-			while (m.find()) p.put(m.group(1), m.group(2));
+			JSONObject j = new JSONObject(new String(b, U8));
+			for (Iterator<String> i = j.keys(); i.hasNext(); ) { String k = i.next(); p.put(k, j.optString(k)); }
 		} else if (path.contains("attachments")) file = b;
 		else form(body);
 		Integer id = sessions.get(s("sid"));

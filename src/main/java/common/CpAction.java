@@ -261,6 +261,7 @@ public class CpAction extends ActionBase {
 		opt.inInputShareable = true;
 		InputStream is=getResources().openRawResource(imageresid);
 		Bitmap bmp=BitmapFactory.decodeStream(is,null,opt);
+		try{ is.close(); }catch(Exception e){}
 		return bmp;
 	}
 

@@ -184,6 +184,7 @@ public class CpTabAction extends TabAction {
 		  opt.inInputShareable = true; 
 		  InputStream is=getResources().openRawResource(imageresid);     
 		  Bitmap bmp=BitmapFactory.decodeStream(is,null,opt);
+		  try{ is.close(); }catch(Exception e){}
 		  return bmp;
 	  }
 	  public BitmapDrawable drawable(int i){

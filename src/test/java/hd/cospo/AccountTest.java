@@ -111,6 +111,13 @@ public class AccountTest extends Base {
 		}
 		JSONObject u = user();
 		assertEquals("wxTacc", call(false, "users/info", as(u, "user_id", u.optString("uid"))).getJSONObject("data").optString("nickname"));
+		wx.put("openid", "wx-tacc-2");
+		wx.remove("headimgurl");
+		UMSocialService.setWeixinUser(wx);
+		click(open(LoginAction_.class), R.id.btn_weixin);
+		assertNotNull(nextIntent());
+		UMSocialService.setWeixinUser(null);
+		assertEquals("", user().optString("avatar_url"));
 	}
 
 	/** Forgotten password from login: short password refused, wrong code fails, right code sets the new password. */

@@ -4,13 +4,19 @@ import static hd.cospo.ClubTest.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,7 +26,7 @@ import net.frame.util.Session;
 
 public class HomeTest extends Base {
 
-	/** Job 5: the login refresh updates the stored user; five tabs, the sports circle in front with the user's name and avatar. */
+	/** Job 5: the login refresh updates the stored user; five tabs, the sports circle in front with the user's name and avatar; loading goes when loading ends or times out. */
 	@Test
 	public void homeRefreshesLoginAndShowsTabs() throws Exception {
 		JSONObject u = signIn("13900050001");
@@ -46,6 +52,17 @@ public class HomeTest extends Base {
 		th.setCurrentTabByTag("jlb");
 		assertEquals(0xff313131, label(st.getSpecByTag("jlb")).getCurrentTextColor());
 		assertEquals(0xff818181, label(st.getSpecByTag("circle")).getCurrentTextColor());
+		ShadowLooper l = Shadows.shadowOf(Looper.getMainLooper());
+		h.showload();
+		l.idleFor(Duration.ofSeconds(1));
+		View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(d.isAttachedToWindow());
+		h.hideload();
+		l.idleFor(Duration.ofSeconds(1));
+		assertFalse(d.isAttachedToWindow());
+		h.showload();
+		l.idleFor(Duration.ofSeconds(7));
+		assertFalse(ShadowDialog.getLatestDialog().getWindow().getDecorView().isAttachedToWindow());
 	}
 
 	/** Job 5: a stored session the server no longer knows sends the user to login. */

@@ -35,7 +35,7 @@ public class Param extends RequestParams {
 	}
 
 	public void setUrl(String url) {
-		this.url = url.replace("http://203.0.113.10:3000", System.getProperty("cospo.server", "http://203.0.113.10:3000"));
+		this.url = url.replace("http://203.0.113.10:3000", System.getProperty("cospo.server", "https://203.0.113.10:3000"));
 	}
 
 }

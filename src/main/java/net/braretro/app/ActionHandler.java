@@ -19,7 +19,7 @@ final class ActionHandler extends Handler {
 				activity.mHandler.removeCallbacks(activity.timeOutTask);
 			activity._tool().message("请求超时");
 			if (activity.messagebox != null) {
-				activity.messagebox.hide();
+				activity.messagebox.dismiss();
 			}
 			activity.messagebox = null;
 		} else if (msg.what == 1) {
@@ -31,7 +31,7 @@ final class ActionHandler extends Handler {
 				activity.mHandler.removeCallbacks(activity.showTask);
 
 			if (activity.messagebox != null) {
-				activity.messagebox.hide();
+				activity.messagebox.dismiss();
 			}
 			activity.messagebox = null;
 		} else if (msg.what == 10023) {

@@ -18,7 +18,10 @@ final class ActionTabHandler extends Handler {
 			if (activity.mHandler != null && activity.timeOutTask != null)
 				activity.mHandler.removeCallbacks(activity.timeOutTask);
 			activity._tool().message("请求超时");
-
+			if (activity.messagebox != null) {
+				activity.messagebox.dismiss();
+			}
+			activity.messagebox = null;
 		} else if (msg.what == 1) {
 			// 加载结束
 			if (activity.mHandler != null && activity.timeOutTask != null)
@@ -28,7 +31,7 @@ final class ActionTabHandler extends Handler {
 				activity.mHandler.removeCallbacks(activity.showTask);
 
 			if (activity.messagebox != null) {
-				activity.messagebox.hide();
+				activity.messagebox.dismiss();
 			}
 			activity.messagebox = null;
 		} else if (msg.what == 10023) {

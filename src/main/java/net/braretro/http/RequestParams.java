@@ -6,6 +6,8 @@ import java.util.List;
 
 import net.lorvovan.issue.model.Kv;
 
+import org.json.JSONObject;
+
 /**
  * 封装请求参数
  */
@@ -14,7 +16,7 @@ public class RequestParams{
 	public static final int METHOD_GET=0,METHOD_POST=1;
 	protected String url = "";
 	int method=METHOD_POST;
-	List value;
+	List value=new ArrayList();
 	String Encoding="UTF-8";
 	protected int methodType=METHOD_TYPE_DEFAULT;
 
@@ -50,7 +52,7 @@ public class RequestParams{
 			if(s)ps.append(",");
 			s=true;
 			Kv q=(Kv) e.next();
-			ps.append("\""+q.getKey()+"\":\""+q.getValue()+"\"");
+			ps.append(JSONObject.quote(q.getKey())+":"+JSONObject.quote(q.getString()));
 		}
 		ps.append("}");
 		return ps.toString();

@@ -68,6 +68,7 @@ public class Linker
 				{
 					OauthHelper.removeTokenExpiresIn(context, getType());		
 					Toast.makeText(context, "注销成功", Toast.LENGTH_SHORT).show();
+					if(listener != null)listener.onClean();
 				}else
 				{
 					Toast.makeText(context, "注销失败", Toast.LENGTH_SHORT).show();
@@ -150,15 +151,26 @@ public class Linker
 				
 				if(listener != null)
 				{
+					if(status != 200 || info == null)
+					{
+						JSONObject err = new JSONObject();
+						try{
+							err.putOpt("code", -1);
+						}catch(Exception ex){}
+						
+						listener.Error(err);
+						return;
+					}
+					
 					JSONObject data = new JSONObject();
 					
 					try{
-						data.putOpt("weixin_openid", info.get("openid")+"");
-						data.putOpt("nickname", info.get("nickname")+"");
-						data.putOpt("sex", info.get("sex")+"");
-						data.putOpt("uid", info.get("unionid")+"");
-						data.putOpt("avatar_url", info.get("headimgurl")+"");
-						data.putOpt("addr", info.get("city")+"");
+						data.putOpt("weixin_openid", info.get("openid"));
+						data.putOpt("nickname", info.get("nickname"));
+						data.putOpt("sex", info.get("sex"));
+						data.putOpt("uid", info.get("unionid"));
+						data.putOpt("avatar_url", info.get("headimgurl"));
+						data.putOpt("addr", info.get("city"));
 								
 					}catch(Exception ex){}	
 					
