@@ -22,7 +22,8 @@ public class ViewGrid extends GridView{
 	}
 	
 	protected final void reset(){
-		nextId=100000;
+		nextId=1100000;
+		prevId=1099999;
 		views.clear();
 		adapter.notifyDataSetChanged();
 	}

@@ -3,6 +3,10 @@ package hd.cospo;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -19,6 +23,11 @@ import common.CpAction;
 import hd.cospo.actions.LoginAction_;
 import help.andcore.util.Param;
 import net.braretro.AuthGate;
+import net.lorvovan.beta.Aquery;
+import net.lorvovan.issue.view.Img;
+import net.lorvovan.issue.views.RefreshFrame;
+import net.lorvovan.issue.widget.Ring;
+import net.ui.gauge.PieView;
 import net.frame.util.Session;
 import net.lorvovan.issue.model.Message;
 import net.lorvovan.issue.util.IString;
@@ -119,6 +128,34 @@ public class FrameworkTest extends Base {
 		send(a, ServiceDo.getDoCheckParam(), "mobile", "13900000304");
 		assertNull(m[0]);
 		assertNull(server.lastCode("13900000303"));
+	}
+
+	/** Framework views: the gauge flashes up to its target, and again to a lower one; a cleaned list keeps a prepended row first; setSize sizes width and height; Aquery on a view reaches its child. */
+	@Test
+	public void frameworkViewRules() throws Exception {
+		Context c = RuntimeEnvironment.getApplication();
+		Ring g = new Ring(c);
+		Field p = PieView.class.getDeclaredField("progress");
+		p.setAccessible(true);
+		g.flash(5);
+		assertTrue(await(() -> p.getInt(g.getChildAt(0)) == 5));
+		g.flash(3);
+		assertTrue(await(() -> p.getInt(g.getChildAt(0)) == 3));
+		RefreshFrame f = new RefreshFrame(c);
+		View a = new View(c), b = new View(c);
+		f.clean();
+		f.append(a);
+		f.prepend(b);
+		assertSame(b, ((GridView) ((ViewGroup) f.getChildAt(0)).getChildAt(1)).getAdapter().getView(0, null, null));
+		Img im = new Img(c) {{ setSize(30, 20); }};
+		assertEquals(30, im.getChildAt(1).getLayoutParams().width);
+		LinearLayout v = new LinearLayout(c), t = new LinearLayout(c);
+		t.setId(7);
+		v.addView(t);
+		new Aquery(c, v, 7).setOnClickListener(x -> {});
+		assertTrue(t.hasOnClickListeners());
+		new Aquery(c, v, 7).setLinearLayoutResource(R.drawable.p20_icon5);
+		assertNotNull(t.getBackground());
 	}
 
 	static Message send(CpAction a, Param p, String k, String v) throws Exception {

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 
@@ -37,7 +39,12 @@ public class ViewHelper {
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		bitmap = BitmapFactory.decodeStream(context().getResources().openRawResource(resId), null, options);
+		InputStream in = context().getResources().openRawResource(resId);
+		bitmap = BitmapFactory.decodeStream(in, null, options);
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
 		return bitmap;
 	}
 

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class Aquery {
@@ -64,7 +65,7 @@ public class Aquery {
         } else {
             temp = (TextView) getChild(this.target);
         }
-        return temp.getText().toString();
+        return temp == null ? "" : temp.getText().toString();
     }
 
     public void setBackground(int imageId) {
@@ -74,6 +75,8 @@ public class Aquery {
         } else {
             targetView = getChild(this.target);
         }
+        if (targetView == null)
+            return;
         targetView.setBackgroundResource(imageId);
     }
 
@@ -134,16 +137,22 @@ public class Aquery {
         if (picFile == null)
             return;
         bitmap = BitmapFactory.decodeStream(picFile, null, options);
+        try {
+            picFile.close();
+        } catch (IOException e) {
+        }
         image.setImageBitmap(bitmap);
     }
 
     public void setLinearLayoutResource(int imageId) {
-        LinearLayout lay = (LinearLayout) this.activity.findViewById(this.target);
+        LinearLayout lay = (LinearLayout) (this.activity != null ? this.activity.findViewById(this.target) : getChild(this.target));
+        if (lay == null)
+            return;
         lay.setBackgroundResource(imageId);
     }
 
     public void setOnClickListener(View.OnClickListener listener) {
-        View lay = this.activity.findViewById(this.target);
+        View lay = this.activity != null ? this.activity.findViewById(this.target) : getChild(this.target);
         if (lay == null)
             return;
         lay.setOnClickListener(listener);
@@ -170,6 +179,8 @@ public class Aquery {
             temp = (TextView) getChild(this.target);
         }
 
+        if (temp == null)
+            return;
         temp.setTextColor(Color.parseColor(color));
     }
 }

@@ -39,7 +39,7 @@ public class ImageLoader {
 		pool.submit(new Runnable() {
 			public void run() {
 				try {
-					Bitmap b = cache.get(url);
+					Bitmap b = loadAgain ? null : cache.get(url);
 					if (b == null) {
 						InputStream in = new URL(url).openStream();
 						b = BitmapFactory.decodeStream(in);

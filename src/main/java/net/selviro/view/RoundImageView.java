@@ -178,7 +178,7 @@ public class RoundImageView extends PageLayout {
 		width = wid;
 
 		LinearLayout.LayoutParams imgselfp = new LinearLayout.LayoutParams(
-				height, width);
+				width, height);
 		image.setLayoutParams(imgselfp);
 	}
 

@@ -22,7 +22,7 @@ public class SlideBanner extends RelativeLayout implements ViewPager.OnPageChang
 	LinearLayout[] cellviews;
 	int currentIndex = 0;
 	boolean forward = true;
-	boolean isRun = true;
+	volatile boolean isRun = true;
 
 	private String tipColor, activeTipColor;
 

@@ -24,6 +24,12 @@ public class SwitchButton2 extends ToolView {
 		if (null != switchBG && !switchBG.isRecycled()) {
 			switchBG.recycle();
 		}
+		if (null != actSlideButtonBG && !actSlideButtonBG.isRecycled()) {
+			actSlideButtonBG.recycle();
+		}
+		if (null != actSwitchBG && !actSwitchBG.isRecycled()) {
+			actSwitchBG.recycle();
+		}
 	}
 
 	private int currentX;

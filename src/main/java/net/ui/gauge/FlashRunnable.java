@@ -10,7 +10,7 @@ final class FlashRunnable implements Runnable {
 	@Override
 	public final void run() {  //重绘界面
 		this.owner.flashTmp++;
-		if(this.owner.flashTmp < this.owner.flashValue){
+		if(this.owner.flashTmp <= this.owner.flashValue){
 			this.owner.value(this.owner.flashTmp,false);
 			this.owner.flashHandler.postDelayed(this, this.owner.flashTmp);
 		}else{

@@ -60,6 +60,8 @@ public class GaugeLayout extends LinearLayout {
 			if(this.flashHandler==null){
 				flashHandler = new Handler();
 			}
+			flashHandler.removeCallbacks(flashRun);
+			this.flashTmp = 0;
 			this.flashValue = value;
 			flashRun = new FlashRunnable(this);
 			flashHandler.postDelayed(flashRun, 100);

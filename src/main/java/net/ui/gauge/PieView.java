@@ -64,7 +64,7 @@ public final class PieView extends View {
 		paint.setColor(Color.parseColor(progressColor));
 
 		if (segmented) {
-			int show = (progress *20 ) / max;
+			int show = (progress *18 ) / max;
 			for (int i = 0; i < show; i++) {
 				canvas.drawArc(strokeOval1, i *20, 18, true, paint);
 			}

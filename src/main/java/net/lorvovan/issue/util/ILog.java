@@ -13,7 +13,9 @@ public class ILog {
 	}
 
 	public static void p(String TAG, JSONObject json) {
-		MsgLog.print("" + json);
+		if (AqueryDebug.getInstance().getMode() > 600) {
+			MsgLog.print("" + json);
+		}
 	}
 
 	public static void p(String TAG, String info) {
