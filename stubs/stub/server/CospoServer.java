@@ -392,7 +392,7 @@ public class CospoServer implements HttpHandler {
 			JSONObject u = U();
 			set(u, "$nickname,$avatar_url,$birthday,$like_project_ids");
 			for (String k : new String[]{"age", "sex"}) if (s(k).matches("\\d+")) u.put(k, i(k));
-			if (p.containsKey("is_privated")) u.put("is_privated", s("is_privated").matches("true|0"));
+			if (p.containsKey("is_privated")) u.put("is_privated", s("is_privated").matches("true|1"));
 			return uv(u);
 		});
 		r("G users/members", () -> {
@@ -419,7 +419,6 @@ public class CospoServer implements HttpHandler {
 			JSONArray a = new JSONArray();
 			if (pj > 0 && u == my()) lastProj.put(u, pj);
 			for (String k : scores.keySet()) if (k.startsWith(u + ":") && (pj == 0 || k.equals(u + ":" + pj))) a.put(score(u, Integer.parseInt(k.split(":")[1])));
-			if (pj > 0 && a.length() == 0) a.put(score(u, pj));
 			return a;
 		});
 		r("G users/events", () -> {

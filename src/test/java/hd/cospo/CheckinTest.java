@@ -85,6 +85,7 @@ public class CheckinTest extends Base {
 		call(true, "locations", as(u, "name", "足球场13922000002", "addr", "某路", "project_id", "2", "lat", "30.02", "lng", "120.5"));
 		call(true, "locations", as(u, "name", "远篮球馆13922000002", "addr", "某路", "project_id", "1", "lat", "30.04", "lng", "120.5"));
 		App.SignInProjectId = 1;
+		assertTrue(open(SignInBaseActivity.class, new Intent(RuntimeEnvironment.getApplication(), SignInBaseActivity.class)).isFinishing());
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), SignInBaseActivity.class).putExtra("projectId", 1);
 		SignInBaseActivity s = open(SignInBaseActivity.class, i);
 		App.lat = 30.5;

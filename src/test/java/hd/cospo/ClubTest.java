@@ -270,10 +270,16 @@ public class ClubTest extends Base {
 		Shadows.shadowOf(e).receiveResult(nextIntent(), Activity.RESULT_CANCELED, null);
 		assertFalse(e.isFinishing());
 		assertEquals("徐汇", text(e, R.id.inp_addr));
+		App.lat = 30.5;
+		drag(e.findViewById(R.id.inp_addr), .5f, .5f);
+		Intent mi = nextIntent();
+		open(MapAction_.class, mi).findViewById(R.id.btn_sellocation).performClick();
+		Shadows.shadowOf(e).receiveResult(mi, Activity.RESULT_OK, null);
 		((TextView) e.findViewById(R.id.inp_name)).setText("新名俱乐部");
 		e.findViewById(R.id.btn_submit).performClick();
 		opt(e);
 		assertEquals("新名俱乐部", App.club.getString("name"));
+		assertEquals(30.5, App.club.getDouble("lat"), 0);
 		assertEquals("新名俱乐部", call(false, "teams/info", "team_id", t.getString("id")).getJSONObject("data").getString("name"));
 		s.findViewById(R.id.btn_diss).performClick();
 		assertTrue(await(s::isFinishing));

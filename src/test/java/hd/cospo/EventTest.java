@@ -211,6 +211,10 @@ public class EventTest extends Base {
 		click(e, R.id.inp_time);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(() -> true);
+		((TextView) e.findViewById(R.id.inp_name)).setText("");
+		click(e, R.id.btn_submit);
+		assertTrue(await(() -> "请输入活动名称".equals(ShadowToast.getTextOfLatestToast())));
+		((TextView) e.findViewById(R.id.inp_name)).setText("挑战赛14");
 		click(e, R.id.btn_submit);
 		NeweventAction_ ev = (NeweventAction_) go();
 		done(ev, go());
@@ -240,6 +244,13 @@ public class EventTest extends Base {
 		assertEquals("新名称14", App.event().optString("name"));
 		JSONObject saved = call(false, "events/info", as(App.login, "event_id", evt.optString("id"))).getJSONObject("data");
 		assertEquals("新名称14|2030-01-01 10:00:00", saved.optString("name") + "|" + saved.optString("started_at"));
+		((TextView) e.findViewById(R.id.inp_name)).setText("再改名14");
+		click(e, R.id.head_setting);
+		Intent o = nextIntent();
+		System.setProperty("cospo.server", "http://127.0.0.1:1");
+		done(e, open(o));
+		System.setProperty("cospo.server", "http://127.0.0.1:" + server.port());
+		assertEquals("再改名14", App.event().optString("name"));
 		assertEquals("取消活动", text(e, R.id.btn_submit));
 		click(e, R.id.btn_submit);
 		assertTrue(await(e::isFinishing));
@@ -358,14 +369,14 @@ public class EventTest extends Base {
 	/** A waiting challenge: its own club cannot take it; another user's club challenges and, once agreed, shows as the rival. */
 	@Test
 	public void challenge() throws Exception {
-		JSONObject a = signIn("13900140061");
+		JSONObject a = user("13900140061", "擂主队长14");
 		App.login = a;
 		JSONObject evt = event(a, club(a, "擂主14"), "擂台赛14", "wait_pk");
 		NeweventAction_ own = page(evt);
 		click(own, R.id.img2);
 		await(() -> true);
 		assertEquals("无法自己队PK自己队", ShadowToast.getTextOfLatestToast());
-		App.login = signIn("13900140062");
+		App.login = user("13900140062", "挑战队长14");
 		club(App.login, "挑战者14");
 		NeweventAction_ ev = page(evt);
 		click(ev, R.id.img2);
@@ -384,5 +395,9 @@ public class EventTest extends Base {
 		NeweventAction_ back = page(evt);
 		assertEquals("挑战者14", text(back, R.id.teamlab2));
 		assertEquals("pk", App.event().optString("category"));
+		NeweventmemberAction_ m = open(NeweventmemberAction_.class);
+		assertTrue(await(() -> count(m, "擂主队长14") == 1));
+		drag(m.findViewById(R.id.btn_kdcy), .5f, .5f);
+		assertTrue(await(() -> count(m, "挑战队长14") == 1 && count(m, "擂主队长14") == 0));
 	}
 }

@@ -138,6 +138,11 @@ public class PeopleTest extends Base {
 		assertEquals("设置与管理", text(u, R.id.btn_opt1));
 		u.findViewById(R.id.btn_opt1).performClick();
 		Activity s = go();
+		assertFalse(((hd.cospo.view.Switch) s.findViewById(R.id.btn_public)).isOpen());
+		System.setProperty("cospo.server", "http://127.0.0.1:1");
+		drag(s.findViewById(R.id.head_setting_lab), .5f, .5f);
+		assertTrue(await(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast())));
+		System.setProperty("cospo.server", "http://127.0.0.1:" + server.port());
 		s.findViewById(R.id.btn_02).performClick();
 		NewusredtAction_ e = (NewusredtAction_) go();
 		EditText nick = e.findViewById(R.id.inp_nick);
@@ -168,7 +173,7 @@ public class PeopleTest extends Base {
 	/** The forced interest picker (new users) will not close with nothing chosen, then saves the choice. */
 	@Test
 	public void forcedInterestPickerNeedsOne() throws Exception {
-		JSONObject me = App.login = user("13916000031", "nickname", "新人16");
+		JSONObject me = App.login = user("13916000031", "nickname", "新人16", "is_privated", "true");
 		NewusrprojAction.selected.clear();
 		NewusrprojAction.autosub = true;
 		NewusrprojAction_ p = open(NewusrprojAction_.class);
@@ -182,6 +187,7 @@ public class PeopleTest extends Base {
 		assertTrue(p.isFinishing());
 		String ids = call(false, "users/info", as(me, "user_id", me.optString("id"))).getJSONObject("data").getString("like_project_ids");
 		assertTrue(ids.equals("1,7") || ids.equals("7,1"));
+		assertTrue(call(false, "users/info", as(me, "user_id", me.optString("id"))).getJSONObject("data").getBoolean("is_privated"));
 	}
 
 	/** Search: no keyword, no search; a keyword finds members, clubs and events; a tab keeps its kind, and a new search on it shows only its own results, or says there are none. */

@@ -93,6 +93,7 @@ public class VenueTest extends Base {
 		assertTrue(map.isFinishing());
 		Shadows.shadowOf(a2).receiveResult(mi, 0, null);
 		assertEquals("上海市松江区人民北路1号", text(a2, R.id.inp_addr));
+		drag(a2.findViewById(R.id.btn_public), .1f, .9f);
 		a2.findViewById(R.id.btn_submit).performClick();
 		assertTrue(await(() -> a2.isFinishing()));
 		assertEquals("创建完成", ShadowToast.getTextOfLatestToast());
@@ -103,6 +104,7 @@ public class VenueTest extends Base {
 		list.findViewById(R.id.btn_search2).performClick();
 		tap(list, "松江体育馆");
 		JSONObject v = call(false, "locations/search", "name", "松江体育馆", "user_lat", "" + App.lat, "user_lng", "" + App.lng).getJSONArray("data").getJSONObject(0);
+		assertFalse(v.getBoolean("is_privated"));
 		assertEquals("1|gongyi|上海市松江区人民北路1号|021-5555|0.0", v.optString("project_id") + "|" + v.optString("kind") + "|" + v.optString("addr") + "|" + v.optString("phone") + "|" + v.optDouble("distance"));
 		i = nextIntent();
 		assertEquals(NewlocationAction_.class.getName(), i.getComponent().getClassName());

@@ -71,6 +71,7 @@ public class Newaddclub2Action extends CpAction {
         setting(0);
         if (!isUsr()) {
             finish();
+            return;
         }
         if (App.club != null) {
             JSONObject c = App.club();
@@ -114,8 +115,8 @@ public class Newaddclub2Action extends CpAction {
             param.append("team_id", old.optString("id"));
             param.append("category", old.optString("category"));
             param.append("project_id", old.optString("project_id"));
-            param.append("lat", old.optString("lat"));
-            param.append("lng", old.optString("lng"));
+            param.append("lat", MapAction.locat != null ? String.valueOf(MapAction.locat.getLatitude()) : old.optString("lat"));
+            param.append("lng", MapAction.locat != null ? String.valueOf(MapAction.locat.getLongitude()) : old.optString("lng"));
         }
 
         param.appends(getCommonParams());
@@ -168,7 +169,9 @@ public class Newaddclub2Action extends CpAction {
         switch (requestCode) {
             case 16:
                 // photo taken with the camera: crop it
-                cropPhoto(imgUri);
+                if (resultCode == RESULT_OK) {
+                    cropPhoto(imgUri);
+                }
                 break;
             case 32:
                 // picked from the gallery: crop it

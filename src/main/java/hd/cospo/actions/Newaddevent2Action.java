@@ -91,6 +91,7 @@ public class Newaddevent2Action extends CpAction {
         selectEventType = String.valueOf(v.getTag());
 
         zz.setVisibility(View.GONE);
+        mark123.setVisibility(View.GONE);
 
         if (selectEventType.equals("train")) {
             part2.setVisibility(View.GONE);
@@ -106,6 +107,7 @@ public class Newaddevent2Action extends CpAction {
         } else {
             part2.setVisibility(View.VISIBLE);
             sel_otherteam.setVisibility(View.VISIBLE);
+            lab_team2.setText(App.otherclub == null ? "对手俱乐部" : App.otherclub.optString("name"));
         }
     }
 

@@ -110,7 +110,7 @@ public class Newaddlocation2Action extends CpAction {
         param.append("user_ids", "");
         // 是否公开
 
-        param.append("is_privated", "true");
+        param.append("is_privated", btn_public.isOpen() ? "false" : "true");
 
         ServiceDo.doTeamadd(this, param, new ServiceCallBack() {
 
@@ -141,7 +141,9 @@ public class Newaddlocation2Action extends CpAction {
         switch (requestCode) {
             case 16:
                 // photo taken with the camera: crop it
-                cropPhoto(imgUri);
+                if (resultCode == RESULT_OK) {
+                    cropPhoto(imgUri);
+                }
                 break;
             case 32:
                 // picked from the gallery: crop it

@@ -169,6 +169,7 @@ public class Neweventedt extends CpAction {
 				@Override
 				public void success(Message message) {
 					JSONObject da = message.toJson();
+					if (da != null && testfail(da)) return;
 					if (da != null) {
 						if (App.event == null) { //创建活动
 							createComplete = true;
@@ -176,7 +177,7 @@ public class Neweventedt extends CpAction {
 							start(App.verj().getEventAction(da.optJSONObject("data")));
 							finish();
 						} else {
-							if (da.optJSONArray("data") != null) {
+							if (da.optJSONObject("data") != null) {
 								App.event = da.optJSONObject("data");
 							}
 							IMessage("已更新");

@@ -145,6 +145,7 @@ import org.json.JSONObject;
 	private class changelis implements View.OnClickListener{
 		@Override
 		public void onClick(View arg0) {
+			isfrist=true;isset=true;
 			change(arg0.getId());
 		}
 

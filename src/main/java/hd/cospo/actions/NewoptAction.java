@@ -172,8 +172,8 @@ public class NewoptAction extends CpAction {
 					if (d1 != null) {
 						App.location = d1;
 					}
-					finish();
 				}
+				finish();
 			}
 		});
 	}
@@ -280,7 +280,9 @@ public class NewoptAction extends CpAction {
 
 			@Override
 			public void success(Message m) {
-				App.event = m.toJson().optJSONObject("data");
+				if (m.toJson() != null) {
+					App.event = m.toJson().optJSONObject("data");
+				}
 				NewoptAction.this.finish();
 			}
 		});

@@ -152,7 +152,9 @@ public class NewusredtAction extends CpAction {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case 16:
-				cropPhoto(imgUri);
+				if (resultCode == RESULT_OK) {
+					cropPhoto(imgUri);
+				}
 				break;
 			case 32:
 				if (data != null) {

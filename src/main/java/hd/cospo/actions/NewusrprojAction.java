@@ -159,7 +159,7 @@ public class NewusrprojAction extends CpAction {
         	sex = "0";
         }
         param.append("sex", sex);
-        param.append("is_privated", o.optBoolean("is_privated")?0:1);
+        param.append("is_privated", o.optBoolean("is_privated")?1:0);
         param.append("birthday", o.optString("birthday"));
         param.append("avatar_url", o.optString("avatar_url"));
         Map<String, String> ps = NewusrprojAction.selected;

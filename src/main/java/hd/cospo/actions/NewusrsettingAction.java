@@ -43,7 +43,7 @@ public class NewusrsettingAction extends CpAction{
 		head_setting_lab.setText("完成");
 		setMyTitle("设置与管理");
 		tool().find(R.id.btn_pic).hide();
-		btn_public.open(!App.login().optString("is_privated").equals("")?true:false);
+		btn_public.open(App.login().optBoolean("is_privated"));
 	}
 	
 	@Click(R.id.head_setting_lab) void btn_submit(){
@@ -63,6 +63,7 @@ public class NewusrsettingAction extends CpAction{
             
             @Override
             public void success(Message message) {
+            	if (testfail(message.toJson())) return;
             	IMessage("已更新");
             	order("登录信息刷新");
             }

@@ -50,6 +50,7 @@ public class RegAction extends CpAction{
 	void reset(){
 		if(!isEmpty(inp_mail) &&!isEmpty(inp_yzm) &&!isEmpty(inp_pwd)){
 			if(String.valueOf(inp_pwd.getText()).length()<6){
+				inp_pwd.setText("");
 				inp_pwd.setHint("请至少输入6位数字或字母");
 			}else{
 				Param param=ServiceDo.getDoUserrpwdParam();

@@ -112,6 +112,7 @@ public class SignInBaseActivity extends CpAction implements View.OnClickListener
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		prepare();
+		if (isFinishing()) return;
 		setContentView(util.getLayout(projectId));
 		initView();
 		setListener();
@@ -133,6 +134,7 @@ public class SignInBaseActivity extends CpAction implements View.OnClickListener
 		bean = CheckUtil.getInstance().getBean(projectId);
 		if (bean == null) {
 			finish();
+			return;
 		}
 		
 		String json = intent.getStringExtra("checkin");
@@ -204,8 +206,10 @@ public class SignInBaseActivity extends CpAction implements View.OnClickListener
 	 */
 	private void showExperience() {
 		if (selectedId == -1) {
-			toast("数据有问题");
-			finish();
+			if (!isCheckFunction) { // 新用户尚未签到时留在签到页
+				toast("数据有问题");
+				finish();
+			}
 		}else{
 			imgSelected.setBackgroundResource(bean.stadiumImg.get(selectedId));
 
@@ -581,7 +585,7 @@ public class SignInBaseActivity extends CpAction implements View.OnClickListener
 	private void toWXCircle(Bitmap bmp) {
 		CircleShareContent circleMedia = new CircleShareContent();
 		circleMedia.setTitle("有胆你来战!");
-		circleMedia.setShareContent("加上这句才能发生网络图片,否则加载不出来");
+		circleMedia.setShareContent("扣动,健康人生!"+WEBSITE);
 		circleMedia.setShareImage(new UMImage(this, bmp));
 		circleMedia.setTargetUrl(WEBSITE);
 		shareService.setShareMedia(circleMedia);
