@@ -391,6 +391,9 @@ public class EventTest extends Base {
 		assertEquals("发起挑战成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(evt.optString("id"), call(false, "notifications", as(a, "category", "wait_pk_success")).getJSONArray("data").getJSONObject(0).optString("item_id"));
 		call(true, "events/agree-wait-pk", as(a, "event_id", evt.optString("id"), "type", "agree"));
+		click(ev, R.id.btn_opt2);
+		done(ev, go());
+		assertEquals("该活动不接受挑战", ShadowToast.getTextOfLatestToast());
 		App.login = a;
 		NeweventAction_ back = page(evt);
 		assertEquals("挑战者14", text(back, R.id.teamlab2));

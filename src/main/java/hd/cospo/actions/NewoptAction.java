@@ -130,7 +130,7 @@ public class NewoptAction extends CpAction {
 			@Override
 			public void success(Message m) {
 				JSONObject d = m.toJson();
-				if (d != null) {
+				if (!testfail(d)) {
 					IMessage("发起挑战成功");
 					App.event = d.optJSONObject("data");
 				}
