@@ -42,7 +42,7 @@ public class ClubTest extends Base {
 		SearchAction.type = R.id.gl1;
 	}
 
-	/** Job 7: my clubs lists the joined clubs, the followed ones on the second tab, and searches by name. */
+	/** Job 7: my clubs lists the joined clubs, the followed ones on the second tab, and searches by name (an empty search lists the tab from page 1). */
 	@Test
 	public void myClubsJoinedFollowedSearch() throws Exception {
 		JSONObject b = login("13900060002");
@@ -57,6 +57,9 @@ public class ClubTest extends Base {
 		a.findViewById(R.id.gl2).performClick();
 		assertTrue(await(() -> find(a, "关注的足球队") != null && find(a, "我的篮球队") == null));
 		((TextView) a.findViewById(R.id.inp_search)).setText("关注的足");
+		a.findViewById(R.id.searchlist).performClick();
+		assertTrue(await(() -> find(a, "关注的足球队") != null));
+		((TextView) a.findViewById(R.id.inp_search)).setText("");
 		a.findViewById(R.id.searchlist).performClick();
 		assertTrue(await(() -> find(a, "关注的足球队") != null));
 	}
@@ -138,11 +141,13 @@ public class ClubTest extends Base {
 		assertEquals(img, url(p.findViewById(R.id.img)));
 	}
 
-	/** Job 10: the leader's page: tabs with members and info, buttons by tab, 管理 opens the settings. */
+	/** Job 10: the leader's page: tabs with members and info, buttons by tab, 管理 opens the settings; the event log pages by finger. */
 	@Test
 	public void clubPageLeader() throws Exception {
 		JSONObject a = login("13900060005");
-		NewclubAction_ p = club(team(a, "name", "领队俱乐部", "desc", "周末打球"));
+		JSONObject t = team(a, "name", "领队俱乐部", "desc", "周末打球");
+		for (int n = 1; n <= 21; n++) EventTest.event(a, t, "日志活动" + n, "train");
+		NewclubAction_ p = club(t);
 		assertEquals("领队俱乐部", text(p, R.id.lab_title));
 		assertEquals("添加成员", text(p, R.id.btn_opt1));
 		assertEquals(View.GONE, p.findViewById(R.id.btn_opt2).getVisibility());
@@ -155,6 +160,9 @@ public class ClubTest extends Base {
 		assertEquals(NewclubsettingAction_.class.getName(), nextIntent().getComponent().getClassName());
 		p.getTabHost().setCurrentTabByTag("events");
 		assertEquals("发起活动", text(p, R.id.btn_opt1));
+		Activity e = tab(p);
+		VenueTest.pull(e);
+		assertEquals(21, VenueTest.texts(e, R.id.toptext1).size());
 	}
 
 	/** Job 10: another user follows and applies; a member quits. */

@@ -119,7 +119,7 @@ public class MessageTest extends Base {
 		assertEquals("pk", call(false, "events/info", as(l, "event_id", wait)).getJSONObject("data").getString("category"));
 	}
 
-	/** Issue 7: a private message reaches the peer's open session (a notice, and the peer's chat list shows it), a long one shows whole, and the sender reads it back from the history when opening the chat again from the chat list. */
+	/** Issue 7: a private message reaches the peer's open session (a notice, and the peer's chat list shows it), a long one shows whole, and the sender reads it back from the history when opening the chat again from the chat list; a paused and resumed chat shows the next message. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void privateChatDeliversAndKeepsHistory() throws Exception {
@@ -157,6 +157,11 @@ public class MessageTest extends Base {
 		NewmessagesAction.type = 3;
 		NewmessagesAction_ m2 = open(NewmessagesAction_.class);
 		assertTrue(shows(m2, "发信人19", R.id.lab_age, "你好19"));
+		in(m2, "发信人19", R.id.btn_send).performClick();
+		ActivityController<PrivateConversationActivity> bc = Robolectric.buildActivity(PrivateConversationActivity.class, nextIntent()).setup().pause().resume();
+		((EditText) again.findViewById(R.id.inp_message)).setText("再见19");
+		again.findViewById(R.id.btn_submit).performClick();
+		assertTrue(await(() -> find(bc.get(), "再见19") != null));
 	}
 
 	static void push(String category) {

@@ -66,10 +66,10 @@ public class VenueTest extends Base {
 		row.performClick();
 	}
 
-	/** Issue 9: a venue added through the two create screens and the map is found by search, opens, and favouriting it shows. */
+	/** Issue 9: a venue added through the two create screens and the map is found by search, opens, and favouriting it shows; favourites and search page by finger, each venue once. */
 	@Test
 	public void addVenueSearchOpenAndFavourite() throws Exception {
-		signIn("13921000001");
+		JSONObject u = signIn("13921000001");
 		NewlocationsAction.opt = NewlocationsAction.DEFAULT;
 		NewlocationsAction_ list = open(NewlocationsAction_.class);
 		list.findViewById(R.id.head_setting_lab).performClick();
@@ -119,6 +119,26 @@ public class VenueTest extends Base {
 		NewlocationsAction_ favs = open(NewlocationsAction_.class);
 		favs.findViewById(R.id.gl3).performClick();
 		assertTrue(await(() -> rows(favs).equals(List.of("松江体育馆"))));
+		for (int n = 1; n <= 20; n++) call(true, "locations/favorite", as(u, "type", "favorite", "location_id", call(true, "locations", as(u, "name", "松江馆" + n)).getJSONObject("data").optString("id")));
+		favs.findViewById(R.id.gl3).performClick();
+		pull(favs);
+		assertEquals(21, rows(favs).size());
+		assertFalse(texts(favs, View.NO_ID).contains("暂无结果"));
+		favs.findViewById(R.id.gl1).performClick();
+		EventTest.settle();
+		((EditText) favs.findViewById(R.id.inp_search)).setText("松江");
+		favs.findViewById(R.id.btn_search2).performClick();
+		pull(favs);
+		assertEquals(21, rows(favs).size());
+	}
+
+	/** Pulls the list up by finger past its end, letting each page load. */
+	static void pull(Activity a) throws Exception {
+		EventTest.settle();
+		for (int n = 0; n < 16; n++) {
+			swipe(a.findViewById(R.id.list), .5f, .9f, .5f, .1f);
+			EventTest.settle();
+		}
 	}
 
 	/** The create screen refuses a venue without name, phone or place. */

@@ -67,6 +67,7 @@ public class NewclubeventAction extends CpAction {
 
 		if (isUsr()) {
 			list.clean();
+			pid = 1;
 			getlist();
 		}
 	}
@@ -76,6 +77,8 @@ public class NewclubeventAction extends CpAction {
 		Param param = ServiceDo.getDoEventsParam();
 		param.appends(getCommonParams());
 		param.append("team_id", App.club().optString("id","0"));
+		param.append("page", pid);
+		param.append("per", 10);
 		
 		ServiceDo.doTeamfeeds(this, param,
 				new ServiceCallBack() {

@@ -130,6 +130,7 @@ import org.androidannotations.annotations.ViewById;
 		try {
 			da = query.getFirst();
 		} catch (AVException e) {
+			return;
 		}
 		List<String> aa = new ArrayList<String>();
 		aa.add("u"+App.login().optString("id","0"));

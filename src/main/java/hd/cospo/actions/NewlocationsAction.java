@@ -66,6 +66,7 @@ public class NewlocationsAction extends CpAction {
 	@Override
 	public void afterGl(int id) {
 		pid = 1;
+		issearch = false;
 		list.clean();
 		if(id == R.id.gl1){
 			order = "distance";
@@ -83,6 +84,7 @@ public class NewlocationsAction extends CpAction {
 	@Override
 	public void glBack(String proj,String sex,String qy,String jd){
 		pid = 1;
+		issearch = false;
 		list.clean();
 		getlist();
 	}
@@ -127,7 +129,7 @@ public class NewlocationsAction extends CpAction {
 			@Override
 			public void Next(int page) {
 				list.setAllowLoad(true);
-				getlist();
+				if(!issearch)getlist();
 			}
 		});
 	}
@@ -135,6 +137,7 @@ public class NewlocationsAction extends CpAction {
 	protected void getlist3() {
 		Param param = ServiceDo.getDoSitefavlist();
 		param.appends(getCommonParams());
+		param.append("page", pid);
 		param.append("user_lng", App.lng);
 		param.append("user_lat", App.lat);
 		ServiceDo.doDoSitefavlist(NewlocationsAction.this, param, new ServiceCallBack() {
@@ -195,7 +198,7 @@ public class NewlocationsAction extends CpAction {
 		if (sits == null) {
 			Alert("未知错误");
 		} else {
-			if(sits.length() == 0){
+			if(sits.length() == 0 && list.getPageId() == 0){
 				if(none == null){
 					none = SearchAction.none(this);
 					list.appendHead(none);
@@ -282,6 +285,7 @@ public class NewlocationsAction extends CpAction {
 
 		list.clean();
 		pid=1;
+		issearch = false;
 		getlist();
 	}
 }

@@ -182,6 +182,7 @@ public class NewmessagesAction extends CpAction {
                 v.findViewById(R.id.toppal_usr).setVisibility(8);
                 v.findViewById(R.id.toppal_club).setVisibility(0);
                 JSONObject tm = d.optJSONObject("item");
+                if (tm == null) continue;
                 String C = d.optString("category");
                 if (fq != null) {
                     tit2.setText("发起人:" + fq.optString("nickname"));
@@ -190,7 +191,7 @@ public class NewmessagesAction extends CpAction {
                     $(v, R.id.toppart2).setDisplay(false);
                     JSONObject mt = tm.optJSONObject("master_team");
                     tit1.setText("您收到一个活动邀请");
-                    if (mt == null) return;
+                    if (mt == null) continue;
                     tit2.setText("来自:" + mt.optString("name") + "俱乐部");
                     btn2.setVisibility(8);
                     String st = d.optString("state");
@@ -204,7 +205,7 @@ public class NewmessagesAction extends CpAction {
                 if (C.equals("pk") || C.equals("pk_success")) {
                     JSONObject mt = tm.optJSONObject("master_team");
                     JSONObject ft = tm.optJSONObject("friend_team");
-                    if (ft == null || ft == null || mt == null) return;
+                    if (ft == null || mt == null) continue;
                     String msg;
                     if (C.equals("pk")) {
                         msg = mt.optString("name") + "邀请您的俱乐部参加一场比赛";
@@ -230,10 +231,12 @@ public class NewmessagesAction extends CpAction {
                 if (C.equals("wait_pk_success")) {
                     JSONObject mt = tm.optJSONObject("master_team");
                     JSONObject ft = tm.optJSONObject("friend_team");
-                    if (ft == null) return;
+                    if (ft == null) continue;
                     String msg = ft.optString("name") + "申请挑战您的活动";
                     tit1.setText(msg);
-                    im1.setUrl(mt.optString("img"));
+                    if (mt != null) {
+                        im1.setUrl(mt.optString("img"));
+                    }
                     if (ft != null) {
                         im2.setUrl(ft.optString("img"));
                     }
@@ -250,7 +253,7 @@ public class NewmessagesAction extends CpAction {
                 }
                 if (C.equals("train")) {
                     tit1.setText("您收到一封邀请函");
-                    if (tm == null) return;
+                    if (tm == null) continue;
                     JSONObject mt = tm.optJSONObject("master_team");
                     if (mt != null) {
                         tit2.setText("来自" + mt.optString("name"));
@@ -272,7 +275,7 @@ public class NewmessagesAction extends CpAction {
             } else {
                 if (d.optString("category").equals("apply")) {
                     JSONObject tm = d.optJSONObject("item");
-                    if (tm == null) return;
+                    if (tm == null) continue;
                     if (fq != null) {
                         imgu.setUrl(fq.optString("avatar_url"));
                         tit1.setText(fq.optString("nickname") + "申请加入" + tm.optString("name"));
@@ -291,7 +294,7 @@ public class NewmessagesAction extends CpAction {
                 }
                 if (d.optString("category").equals("add_member") || d.optString("category").equals("agree_join")) {
                     JSONObject tm = d.optJSONObject("item");
-                    if (tm == null) return;
+                    if (tm == null) continue;
                     if (fq != null) {
                         $(v, R.id.toppal_usr).setDisplay(false);
                         tit1.setText("您已加入" + tm.optString("name") + "俱乐部");
@@ -384,7 +387,7 @@ public class NewmessagesAction extends CpAction {
         }
     }
 
-    @UiThread
+    @UiThread(propagation = UiThread.Propagation.REUSE)
     void setItem(JSONObject par) {
         if (par.optString("id").equals(usr.getUid())) {
             return;

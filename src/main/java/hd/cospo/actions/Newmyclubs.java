@@ -85,6 +85,7 @@ public class Newmyclubs extends CpAction {
 		Param param = ServiceDo.getDoSearchallParam();
 		param.appends(getCommonParams());
 		if (String.valueOf(inp_search.getText()).equals("")) {
+			pid=1;
 			getlist();
 		} else {
 			//关键词
@@ -221,7 +222,7 @@ public class Newmyclubs extends CpAction {
 		param.append("user_lat",App.lat);
 		param.append("user_lng",App.lng);
 		param.append("user_id",App.login().optString("id","0"));
-		ServiceDo.doTeams(this, param, new ServiceCallBack() {
+		ServiceDo.doTeamjoinme(this, param, new ServiceCallBack() {
 
 			@Override
 			public void success(Message message) {

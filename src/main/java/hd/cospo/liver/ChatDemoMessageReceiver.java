@@ -124,6 +124,12 @@ public void onPeersUnwatched(Context context, Session session, List<String> peer
   	if(!this.getSession("btn_jsxx").getString().equals("0")){
  	  if(!this.getSession("btn_sy").getString().equals("0")){
  		  MediaPlayer mp = MediaPlayer.create(context, R.raw.shake_sound);
+ 	      mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+ 	    	  @Override
+ 	    	  public void onCompletion(MediaPlayer player) {
+ 	    		  player.release();
+ 	    	  }
+ 	      });
  	      mp.start();
  	  } 
  	  if(!this.getSession("btn_zd").getString().equals("0")){

@@ -114,7 +114,7 @@ public class PrivateConversationActivity extends CpAction
             handler2.post(new Runnable(){
 				@Override
 				public void run() {
-					pageid++;
+					if(e==null)pageid++;
 					setHises(_msgs);
 				}});
 	    }
@@ -220,6 +220,10 @@ public class PrivateConversationActivity extends CpAction
   @Override
   public void onResume() {
     super.onResume();
+    if(targetPeerId!=null){
+      FID=targetPeerId;
+      ChatDemoMessageReceiver.isOnline=FID;
+    }
     ChatDemoMessageReceiver.registerSessionListener(targetPeerId,this);
   }
 
