@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -275,11 +274,7 @@ public class EventTest extends Base {
 		assertTrue(await(() -> count(me, "我的活动14-10") == 1));
 		settle();
 		assertEquals(0, count(me, "我的活动14"));
-		ScrollView list = me.findViewById(R.id.list);
-		for (int n = 0; n < 20 && count(me, "我的活动14") == 0; n++) {
-			swipe(list, .5f, .9f, .5f, .1f);
-			settle();
-		}
+		VenueTest.pull(me);
 		assertEquals(1, count(me, "我的活动14"));
 		List<JSONObject> l = new ArrayList<>();
 		rows(me.getWindow().getDecorView(), l);

@@ -280,8 +280,9 @@ public class NewoptAction extends CpAction {
 
 			@Override
 			public void success(Message m) {
-				if (m.toJson() != null) {
-					App.event = m.toJson().optJSONObject("data");
+				JSONObject d = m.toJson();
+				if (d != null) {
+					App.event = d.optJSONObject("data");
 				}
 				NewoptAction.this.finish();
 			}
