@@ -37,7 +37,7 @@ public class CheckinTest extends Base {
 		return call(true, "locations", as(u, "name", "篮球馆" + phone, "addr", "某路", "project_id", "1", "lat", "" + lat, "lng", "120.5")).getJSONObject("data");
 	}
 
-	/** Issue 6: experience ring, check-in at a venue in a position shows level and experience (and shares); the same day it is shown again (stored on the phone, and by the server), not redone. */
+	/** Check-in: the experience ring, check-in at a venue in a position shows level and experience (and shares); the same day it is shown again (stored on the phone, and by the server), not redone. */
 	@Test
 	public void checkInShowsLevelAndIsKeptForTheDay() throws Exception {
 		JSONObject venue = user("13922000001", 30.01);

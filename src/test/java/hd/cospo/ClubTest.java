@@ -42,7 +42,7 @@ public class ClubTest extends Base {
 		SearchAction.type = R.id.gl1;
 	}
 
-	/** Job 7: my clubs lists the joined clubs, the followed ones on the second tab, and searches by name (an empty search lists the tab from page 1). */
+	/** My clubs lists the joined clubs, the followed ones on the second tab, and searches by name (an empty search lists the tab from page 1). */
 	@Test
 	public void myClubsJoinedFollowedSearch() throws Exception {
 		JSONObject b = login("13900060002");
@@ -64,7 +64,7 @@ public class ClubTest extends Base {
 		assertTrue(await(() -> find(a, "关注的足球队") != null));
 	}
 
-	/** Job 8: discover lists nearby clubs; the filter keeps one sport; an item opens its club page; search opens SearchAction. */
+	/** Discover lists nearby clubs; the filter keeps one sport; an item opens its club page; search opens SearchAction. */
 	@Test
 	public void discoverFilterAndSearch() throws Exception {
 		JSONObject u = login("13900060003");
@@ -87,7 +87,7 @@ public class ClubTest extends Base {
 		assertEquals(R.id.gl3, SearchAction.type);
 	}
 
-	/** Job 9: project and type, name, place from the map (refused, twice, without one), picture from the gallery cropped and uploaded; the club exists and its page shows the picture. */
+	/** Create a club: project and type, name, place from the map (refused, twice, without one), picture from the gallery cropped and uploaded; the club exists and its page shows the picture. */
 	@Test
 	public void createClubWithPlaceAndPicture() throws Exception {
 		login("13900060004");
@@ -141,7 +141,7 @@ public class ClubTest extends Base {
 		assertEquals(img, url(p.findViewById(R.id.img)));
 	}
 
-	/** Job 10: the leader's page: tabs with members and info, buttons by tab, 管理 opens the settings; the event log pages by finger. */
+	/** The leader's page: tabs with members and info, buttons by tab, 管理 opens the settings; the event log pages by finger. */
 	@Test
 	public void clubPageLeader() throws Exception {
 		JSONObject a = login("13900060005");
@@ -165,7 +165,7 @@ public class ClubTest extends Base {
 		assertEquals(21, VenueTest.texts(e, R.id.toptext1).size());
 	}
 
-	/** Job 10: another user follows and applies; a member quits. */
+	/** Club page: another user follows and applies; a member quits. */
 	@Test
 	public void clubPageOtherAndMember() throws Exception {
 		JSONObject a = login("13900060006");
@@ -194,7 +194,7 @@ public class ClubTest extends Base {
 		assertEquals(1, members(t).length());
 	}
 
-	/** Job 11 (issue 9): a second user applies on the club page, the leader agrees in messages (another is refused); the applicant sees it. */
+	/** A second user applies on the club page, the leader agrees in messages (another is refused); the applicant sees it. */
 	@Test
 	public void applicationApprovedInMessages() throws Exception {
 		JSONObject a = login("13900060009");
@@ -220,7 +220,7 @@ public class ClubTest extends Base {
 		assertTrue(await(() -> find(b, "您已加入审核俱乐部俱乐部") != null));
 	}
 
-	/** Job 11: invite a contact (NewclubinvAction, NewmylinksAction); make them admin, then remove them, on the member screens. */
+	/** Invite a contact (NewclubinvAction, NewmylinksAction); make them admin, then remove them, on the member screens. */
 	@Test
 	public void inviteAndManageMembers() throws Exception {
 		JSONObject c = login("13900060013");
@@ -253,7 +253,7 @@ public class ClubTest extends Base {
 		assertEquals(1, members(t).length());
 	}
 
-	/** Job 11: settings: the recruiting switch saved with 完成, the club renamed in Newaddclub2Action (a picture result after another club's creation and place leaves the form and its address), then dissolved. */
+	/** Settings: the recruiting switch saved with 完成, the club renamed in Newaddclub2Action (a picture result after another club's creation and place leaves the form and its address), then dissolved. */
 	@Test
 	public void editAndDissolve() throws Exception {
 		JSONObject a = login("13900060014");

@@ -116,7 +116,7 @@ public class EventTest extends Base {
 		return false;
 	}
 
-	/** Issue 9: a training created through the three screens opens on its event page and shows in My events. */
+	/** A training created through the three screens opens on its event page and shows in My events. */
 	@Test
 	public void createTraining() throws Exception {
 		App.login = signIn("13900140001");

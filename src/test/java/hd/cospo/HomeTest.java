@@ -26,7 +26,7 @@ import net.frame.util.Session;
 
 public class HomeTest extends Base {
 
-	/** Job 5: the login refresh updates the stored user; five tabs, the sports circle in front with the user's name and avatar; loading goes when loading ends or times out. */
+	/** Home: the login refresh updates the stored user; five tabs, the sports circle in front with the user's name and avatar; loading goes when loading ends or times out. */
 	@Test
 	public void homeRefreshesLoginAndShowsTabs() throws Exception {
 		JSONObject u = signIn("13900050001");
@@ -65,7 +65,7 @@ public class HomeTest extends Base {
 		assertFalse(ShadowDialog.getLatestDialog().getWindow().getDecorView().isAttachedToWindow());
 	}
 
-	/** Job 5: a stored session the server no longer knows sends the user to login. */
+	/** A stored session the server no longer knows sends the user to login. */
 	@Test
 	public void homeRefreshWithExpiredSessionOpensLogin() throws Exception {
 		JSONObject u = signIn("13900050002");
@@ -77,7 +77,7 @@ public class HomeTest extends Base {
 		assertEquals("登录信息已过期,请重新登录", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 6: the sports circle lists the user's own feed (an event the user made, a check-in), not others'; a push marks the messages; an item opens its event, a check-in its check-in. */
+	/** The sports circle lists the user's own feed (an event the user made, a check-in), not others'; a push marks the messages; an item opens its event, a check-in its check-in. */
 	@Test
 	public void circleShowsOwnFeed() throws Exception {
 		JSONObject b = login("13900050004");

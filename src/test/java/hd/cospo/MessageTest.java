@@ -119,7 +119,7 @@ public class MessageTest extends Base {
 		assertEquals("pk", call(false, "events/info", as(l, "event_id", wait)).getJSONObject("data").getString("category"));
 	}
 
-	/** Issue 7: a private message reaches the peer's open session (a notice, and the peer's chat list shows it), a long one shows whole, and the sender reads it back from the history when opening the chat again from the chat list; a paused and resumed chat shows the next message. */
+	/** A private message reaches the peer's open session (a notice, and the peer's chat list shows it), a long one shows whole, and the sender reads it back from the history when opening the chat again from the chat list; a paused and resumed chat shows the next message. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void privateChatDeliversAndKeepsHistory() throws Exception {

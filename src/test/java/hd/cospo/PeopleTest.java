@@ -64,7 +64,7 @@ public class PeopleTest extends Base {
 		Shadows.shadowOf(caller).receiveResult(done.getIntent(), Activity.RESULT_CANCELED, null);
 	}
 
-	/** Issue 6: a user opened from the discover list (hot, women only) shows their clubs, data and log in the three tabs. */
+	/** A user opened from the discover list (hot, women only) shows their clubs, data and log in the three tabs. */
 	@Test
 	public void discoverFilterOpensProfileWithThreeTabs() throws Exception {
 		JSONObject m = user("13916000001", "nickname", "男队员16", "sex", "1");

@@ -66,7 +66,7 @@ public class VenueTest extends Base {
 		row.performClick();
 	}
 
-	/** Issue 9: a venue added through the two create screens and the map is found by search, opens, and favouriting it shows; favourites and search page by finger, each venue once. */
+	/** A venue added through the two create screens and the map is found by search, opens, and favouriting it shows; favourites and search page by finger, each venue once. */
 	@Test
 	public void addVenueSearchOpenAndFavourite() throws Exception {
 		JSONObject u = signIn("13921000001");
