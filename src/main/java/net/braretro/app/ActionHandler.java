@@ -13,7 +13,7 @@ final class ActionHandler extends Handler {
 
 	public final void handleMessage(Message msg) {
 
-		if (msg.what == 9) {
+		if (msg.what == ActionActivity.MSG_LOADINGBAD) {
 			// 加载超时：取消超时任务
 			if (activity.mHandler != null && activity.timeOutTask != null)
 				activity.mHandler.removeCallbacks(activity.timeOutTask);
@@ -22,7 +22,7 @@ final class ActionHandler extends Handler {
 				activity.messagebox.dismiss();
 			}
 			activity.messagebox = null;
-		} else if (msg.what == 1) {
+		} else if (msg.what == ActionActivity.MSG_HIDELOADING) {
 			// 加载结束
 			if (activity.mHandler != null && activity.timeOutTask != null)
 				activity.mHandler.removeCallbacks(activity.timeOutTask);
@@ -34,10 +34,10 @@ final class ActionHandler extends Handler {
 				activity.messagebox.dismiss();
 			}
 			activity.messagebox = null;
-		} else if (msg.what == 10023) {
+		} else if (msg.what == ActionActivity.MSG_SHOWLOADING) {
 			// 显示加载
 			activity.message(activity.getLoading());
-		} else if (msg.what == 2000) {
+		} else if (msg.what == ActionActivity.MSG_START) {
 			// 跳转
 			Intent intent = new Intent(activity, activity.tmp_activity);
 			activity.startActivity(intent);

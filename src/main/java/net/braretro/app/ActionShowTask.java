@@ -13,7 +13,7 @@ final class ActionShowTask implements Runnable {
 		if (!activity.isTimeout) {
 			Message ms = Message.obtain();
 			// 显示加载
-			ms.what = 10023;
+			ms.what = ActionActivity.MSG_SHOWLOADING;
 			activity.mHandler.sendMessage(ms);
 		}
 	}

@@ -12,7 +12,7 @@ final class ActionStartTask implements Runnable {
 	public final void run() {
 		Message ms = Message.obtain();
 		// 跳转
-		ms.what = 2000;
+		ms.what = ActionActivity.MSG_START;
 		activity.mHandler.sendMessage(ms);
 	}
 }

@@ -23,13 +23,13 @@ import net.frame.util.Session;
  */
 public class ActionTabActivity extends TabActivity {
 	/** 加载中 */
-	private static final int MSG_SHOWLOADING = 10023;
+	static final int MSG_SHOWLOADING = 10023;
 	/** 加载结束 */
-	private static final int MSG_HIDELOADING = 1;
+	static final int MSG_HIDELOADING = 1;
 	/** 加载超时 */
-	private static final int MSG_LOADINGBAD = 9;
+	static final int MSG_LOADINGBAD = 9;
 	/** 跳转 */
-	private static final int MSG_START = 2000;
+	static final int MSG_START = 2000;
 	/** 错误提示 */
 	public static final int MESSAGEBOX = 40001000;
 	/** 日志标识 */

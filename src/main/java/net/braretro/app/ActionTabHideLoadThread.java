@@ -12,7 +12,7 @@ final class ActionTabHideLoadThread extends Thread {
 	public final void run() {
 		Message ms = Message.obtain();
 		// 加载结束
-		ms.what = 1;
+		ms.what = ActionTabActivity.MSG_HIDELOADING;
 		activity.mHandler.sendMessage(ms);
 	}
 }

@@ -13,7 +13,7 @@ final class ActionTabShowTask implements Runnable {
 		if (!activity.isTimeout) {
 			Message ms = Message.obtain();
 			// 显示加载
-			ms.what = 10023;
+			ms.what = ActionTabActivity.MSG_SHOWLOADING;
 			activity.mHandler.sendMessage(ms);
 		}
 	}

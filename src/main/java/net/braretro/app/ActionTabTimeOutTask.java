@@ -13,7 +13,7 @@ final class ActionTabTimeOutTask implements Runnable {
 		activity.isTimeout = true;
 		Message ms = Message.obtain();
 		// 加载超时
-		ms.what = 9;
+		ms.what = ActionTabActivity.MSG_LOADINGBAD;
 		activity.mHandler.sendMessage(ms);
 	}
 }

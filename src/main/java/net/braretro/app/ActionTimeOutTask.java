@@ -13,7 +13,7 @@ final class ActionTimeOutTask implements Runnable {
 		activity.isTimeout = true;
 		Message ms = Message.obtain();
 		// 加载超时
-		ms.what = 9;
+		ms.what = ActionActivity.MSG_LOADINGBAD;
 		activity.mHandler.sendMessage(ms);
 	}
 }
