@@ -15,7 +15,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 					param.setUrl("http://203.0.113.10:3000/v1/users.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -34,7 +34,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 					param.setUrl("http://203.0.113.10:3000/v1/users/signin.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -56,7 +56,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 					param.setUrl("http://203.0.113.10:3000/v1/users/signout.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -78,7 +78,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/users/info.json");
-		param.setMethodType(21);
+		param.setMethodType(Param.METHOD_TYPE_GET);
 		
 		return param;
 	}
@@ -97,7 +97,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 					param.setUrl("http://203.0.113.10:3000/v1/users/send-checkcode.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -116,7 +116,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/locations.json");
-		param.setMethodType(21);
+		param.setMethodType(Param.METHOD_TYPE_GET);
 		
 		return param;
 	}
@@ -135,7 +135,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/locations/search.json");
-		param.setMethodType(21);
+		param.setMethodType(Param.METHOD_TYPE_GET);
 		
 		return param;
 	}
@@ -154,7 +154,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/locations/info.json");
-		param.setMethodType(21);
+		param.setMethodType(Param.METHOD_TYPE_GET);
 		
 		return param;
 	}
@@ -173,7 +173,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 					param.setUrl("http://203.0.113.10:3000/v1/users/weixin-signin.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -195,7 +195,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 					param.setUrl("http://203.0.113.10:3000/v1/attachments.json");
-		param.setMethodType(3);
+		param.setMethodType(Param.METHOD_TYPE_JSON);
 		
 		return param;
 	}
@@ -217,7 +217,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 					param.setUrl("http://203.0.113.10:3000/v1/users/update-info.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -236,7 +236,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 					param.setUrl("http://203.0.113.10:3000/v1/users/members.json");
-		param.setMethodType(21);
+		param.setMethodType(Param.METHOD_TYPE_GET);
 		
 		return param;
 	}
@@ -258,7 +258,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 					param.setUrl("http://203.0.113.10:3000/v1/users/contacts.json");
-		param.setMethodType(21);
+		param.setMethodType(Param.METHOD_TYPE_GET);
 		
 		return param;
 	}
@@ -280,7 +280,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 					param.setUrl("http://203.0.113.10:3000/v1/users/follow-to.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -302,7 +302,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/teams.json");
-		param.setMethodType(21);
+		param.setMethodType(Param.METHOD_TYPE_GET);
 		
 		return param;
 	}
@@ -321,7 +321,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/teams.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -339,7 +339,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/events.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -359,7 +359,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/events.json");
-		param.setMethodType(21);
+		param.setMethodType(Param.METHOD_TYPE_GET);
 		
 		return param;
 	}
@@ -378,7 +378,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/events/info.json");
-		param.setMethodType(21);
+		param.setMethodType(Param.METHOD_TYPE_GET);
 		
 		return param;
 	}
@@ -397,7 +397,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/events/checkin.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -416,7 +416,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/events/agree-pk.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -428,7 +428,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/events/agree-wait-pk.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -448,7 +448,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/users/scores.json");
-		param.setMethodType(21);
+		param.setMethodType(Param.METHOD_TYPE_GET);
 		
 		return param;
 	}
@@ -467,7 +467,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/teams/add-member.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -487,7 +487,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/users/events.json");
-		param.setMethodType(21);
+		param.setMethodType(Param.METHOD_TYPE_GET);
 		
 		return param;
 	}
@@ -506,7 +506,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/events/confirm-result.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -525,7 +525,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/teams/feeds.json");
-		param.setMethodType(21);
+		param.setMethodType(Param.METHOD_TYPE_GET);
 		
 		return param;
 	}
@@ -547,7 +547,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/teams/add-member.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -565,7 +565,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/teams/members.json");
-		param.setMethodType(21);
+		param.setMethodType(Param.METHOD_TYPE_GET);
 		
 		return param;
 	}
@@ -584,7 +584,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/banners.json");
-		param.setMethodType(21);
+		param.setMethodType(Param.METHOD_TYPE_GET);
 		
 		return param;
 	}
@@ -606,7 +606,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/users/feeds.json");
-		param.setMethodType(21);
+		param.setMethodType(Param.METHOD_TYPE_GET);
 		
 		return param;
 	}
@@ -628,7 +628,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/users/followed.json");
-		param.setMethodType(21);
+		param.setMethodType(Param.METHOD_TYPE_GET);
 		
 		return param;
 	}
@@ -650,7 +650,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/users/following.json");
-		param.setMethodType(21);
+		param.setMethodType(Param.METHOD_TYPE_GET);
 		
 		return param;
 	}
@@ -672,7 +672,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/users/reset-password");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -693,7 +693,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/teams/update-info.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -714,7 +714,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/teams/info.json");
-		param.setMethodType(21);
+		param.setMethodType(Param.METHOD_TYPE_GET);
 		
 		return param;
 	}
@@ -735,7 +735,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/teams/follow-to.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -756,7 +756,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/events/follow.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -778,7 +778,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/users/following-teams.json");
-		param.setMethodType(21);
+		param.setMethodType(Param.METHOD_TYPE_GET);
 		
 		return param;
 	}
@@ -800,7 +800,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/users/teams.json");
-		param.setMethodType(21);
+		param.setMethodType(Param.METHOD_TYPE_GET);
 		
 		return param;
 	}
@@ -822,7 +822,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/users/following-events.json");
-		param.setMethodType(21);
+		param.setMethodType(Param.METHOD_TYPE_GET);
 		
 		return param;
 	}
@@ -844,7 +844,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/users/bind-mobile.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -866,7 +866,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/feeds/delete.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -888,7 +888,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/events/cancel.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -910,7 +910,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/locations.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -929,7 +929,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/projects/search.json");
-		param.setMethodType(21);
+		param.setMethodType(Param.METHOD_TYPE_GET);
 		
 		return param;
 	}
@@ -948,7 +948,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/teams/delete.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -967,7 +967,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/notifications.json");
-		param.setMethodType(21);
+		param.setMethodType(Param.METHOD_TYPE_GET);
 		
 		return param;
 	}
@@ -986,7 +986,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/teams/apply.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -1005,7 +1005,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/teams/delete-members.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -1024,7 +1024,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/teams/audit.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -1043,7 +1043,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/locations/favorite.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -1062,7 +1062,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/locations/favorites.json");
-		param.setMethodType(21);
+		param.setMethodType(Param.METHOD_TYPE_GET);
 		
 		return param;
 	}
@@ -1081,7 +1081,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/locations/feeds.json");
-		param.setMethodType(21);
+		param.setMethodType(Param.METHOD_TYPE_GET);
 		
 		return param;
 	}
@@ -1093,7 +1093,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/events/cancel.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -1105,7 +1105,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/events/audit-train.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -1117,7 +1117,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/events/update-info.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -1129,7 +1129,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/events/remove-user.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -1141,7 +1141,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/events/add-user.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -1153,7 +1153,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/teams/update-admin.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
@@ -1165,7 +1165,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/events/watchers.json");
-		param.setMethodType(21);
+		param.setMethodType(Param.METHOD_TYPE_GET);
 		
 		return param;
 	}
@@ -1177,7 +1177,7 @@ public class ServiceDo {
 	{
 		Param param = new Param();
 				param.setUrl("http://203.0.113.10:3000/v1/events/update-watcher.json");
-		param.setMethodType(2);
+		param.setMethodType(Param.METHOD_TYPE_DEFAULT);
 		
 		return param;
 	}
