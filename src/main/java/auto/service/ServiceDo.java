@@ -20,11 +20,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doReg(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doReg(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 
 	/**
@@ -42,11 +42,11 @@ public class ServiceDo {
 	/**
 	* 登陆接口
 	*/
-	public static void doLogin(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doLogin(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	/**
@@ -64,11 +64,11 @@ public class ServiceDo {
 	/**
 	* 退出登录接口
 	*/
-	public static void doSignout(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doSignout(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 
 	/**
@@ -83,11 +83,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doUserinfo(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doUserinfo(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 
 	/**
@@ -102,11 +102,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doCheck(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doCheck(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 
 	/**
@@ -121,11 +121,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doSite(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doSite(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 
 	/**
@@ -140,11 +140,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doSearchsite(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doSearchsite(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 
 	/**
@@ -159,11 +159,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doSitemore(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doSitemore(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 
 	/**
@@ -181,11 +181,11 @@ public class ServiceDo {
 	/**
 	* 微信登录接口
 	*/
-	public static void doWeixin(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doWeixin(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 
 	/**
@@ -203,11 +203,11 @@ public class ServiceDo {
 	/**
 	* 上传文件接口
 	*/
-	public static void doFile(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doFile(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	/**
@@ -222,11 +222,11 @@ public class ServiceDo {
 		return param;
 	}
 	
-	public static void doUserupdate(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doUserupdate(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	/**
@@ -244,11 +244,11 @@ public class ServiceDo {
 	/**
 	* 用户成员列表
 	*/
-	public static void doMembers(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doMembers(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	/**
@@ -266,11 +266,11 @@ public class ServiceDo {
 	/**
 	* 获取通讯录
 	*/
-	public static void doUsercontacts(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doUsercontacts(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	/**
@@ -288,11 +288,11 @@ public class ServiceDo {
 	/**
 	* 关注 
 	*/
-	public static void doUserfollow(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doUserfollow(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	/**
@@ -307,11 +307,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doTeams(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doTeams(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	/**
@@ -326,11 +326,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doTeamadd(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doTeamadd(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	/**
 	* 活动接口
@@ -344,11 +344,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doEventadd(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doEventadd(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	
@@ -364,11 +364,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doEvents(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doEvents(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	/**
@@ -383,11 +383,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doEvent(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doEvent(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	/**
@@ -402,11 +402,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doCheckin(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doCheckin(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	/**
@@ -433,11 +433,11 @@ public class ServiceDo {
 		return param;
 	}
 	
-	public static void doPkagress(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doPkagress(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	
@@ -453,11 +453,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doUserscores(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doUserscores(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	/**
@@ -472,11 +472,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doTeamaddm(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doTeamaddm(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	
@@ -492,11 +492,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doUserevents(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doUserevents(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	/**
@@ -511,11 +511,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doEventresult(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doEventresult(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	/**
@@ -533,11 +533,11 @@ public class ServiceDo {
 	/**
 	* 球队的动态
 	*/
-	public static void doTeamfeeds(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doTeamfeeds(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	/**
@@ -552,11 +552,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doTeampushusr(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doTeampushusr(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	/**
 	*球队人员列表
@@ -570,11 +570,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doTeamusrs(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doTeamusrs(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	/**
@@ -592,11 +592,11 @@ public class ServiceDo {
 	/**
 	*Banner加载
 	*/
-	public static void doAd(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doAd(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	/**
@@ -614,11 +614,11 @@ public class ServiceDo {
 	/**
 	* 用户动态列表
 	*/
-	public static void doUserfeeds(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doUserfeeds(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	/**
@@ -636,11 +636,11 @@ public class ServiceDo {
 	/**
 	* 我的粉丝列表
 	*/
-	public static void doUserfollowed(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doUserfollowed(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	/**
@@ -658,11 +658,11 @@ public class ServiceDo {
 	/**
 	* 关注人列表
 	*/
-	public static void doUserfollowing(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doUserfollowing(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 
 	/**
@@ -679,11 +679,11 @@ public class ServiceDo {
 	/**
 	* 用户重置密码
 	*/
-	public static void doUserrpwd(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doUserrpwd(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 
 	/**
@@ -700,11 +700,11 @@ public class ServiceDo {
 	/**
 	* 修改俱乐部接口
 	*/
-	public static void doTeamedt(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doTeamedt(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 
 	/**
@@ -721,11 +721,11 @@ public class ServiceDo {
 	/**
 	* 球队详细信息
 	*/
-	public static void doTeaminf(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doTeaminf(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	/**
@@ -742,11 +742,11 @@ public class ServiceDo {
 	/**
 	* 关注俱乐部
 	*/
-	public static void doTeamfollow(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doTeamfollow(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 
 	/**
@@ -764,11 +764,11 @@ public class ServiceDo {
 	/**
 	* 关注约球 
 	*/
-	public static void doEventfollow(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doEventfollow(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 
 	/**
@@ -786,11 +786,11 @@ public class ServiceDo {
 	/**
 	* 我关注的俱乐部列表
 	*/
-	public static void doTeamfollowing(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doTeamfollowing(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	/**
@@ -808,11 +808,11 @@ public class ServiceDo {
 	/**
 	* 我加入的俱乐部列表
 	*/
-	public static void doTeamjoinme(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doTeamjoinme(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 
 		/**
@@ -830,11 +830,11 @@ public class ServiceDo {
 	/**
 	* 我关注的约球列表
 	*/
-	public static void doUserjoinevents(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doUserjoinevents(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 
 	/**
@@ -852,11 +852,11 @@ public class ServiceDo {
 	/**
 	* 绑定手机
 	*/
-	public static void doUserbindphone(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doUserbindphone(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 
 	/**
@@ -874,11 +874,11 @@ public class ServiceDo {
 	/**
 	* 删除用户动态
 	*/
-	public static void doUserdelfeed(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doUserdelfeed(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 
 	/**
@@ -896,11 +896,11 @@ public class ServiceDo {
 	/**
 	* 取消约球
 	*/
-	public static void doEventcancel(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doEventcancel(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 
 	/**
@@ -915,11 +915,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doSitebuild(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doSitebuild(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 
 	/**
@@ -934,11 +934,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doSearchall(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doSearchall(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 
 	/**
@@ -953,11 +953,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doTeamover(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doTeamover(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 
 	/**
@@ -972,11 +972,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doNav(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doNav(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	/**
@@ -991,11 +991,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doTeamapplyusr(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doTeamapplyusr(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	/**
@@ -1010,11 +1010,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doTeamremoveusr(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doTeamremoveusr(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	/**
@@ -1029,11 +1029,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doTeamaudit(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doTeamaudit(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	/**
@@ -1048,11 +1048,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doSitefav(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doSitefav(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	/**
@@ -1067,11 +1067,11 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doDoSitefavlist(ActionBase modalityFragment,Param param,ServiceCallBack cb)
+	public static void doDoSitefavlist(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);
-		service.request(modalityFragment, cb);
+		service.request(action, cb);
 	}
 	
 	/**
