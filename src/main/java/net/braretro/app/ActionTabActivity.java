@@ -124,7 +124,7 @@ public class ActionTabActivity extends TabActivity {
 		_start(target, 0);
 	}
 
-	Class tmp_activity;
+	Class startTarget;
 
 	/**
 	 * 跳转
@@ -132,7 +132,7 @@ public class ActionTabActivity extends TabActivity {
 	 * @param target
 	 */
 	protected void _start(Class target, int delay) {
-		this.tmp_activity = target;
+		this.startTarget = target;
 		// 毫秒
 		mHandler.postDelayed(new ActionTabStartTask(this), delay);
 	}

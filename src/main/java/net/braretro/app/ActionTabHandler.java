@@ -39,7 +39,7 @@ final class ActionTabHandler extends Handler {
 			activity.message(activity.getLoading());
 		} else if (msg.what == ActionTabActivity.MSG_START) {
 			// 跳转
-			Intent intent = new Intent(activity, activity.tmp_activity);
+			Intent intent = new Intent(activity, activity.startTarget);
 			activity.startActivity(intent);
 		}
 	}
