@@ -43,7 +43,7 @@ public class ActionActivity extends Activity {
 	/** 其拥有AQuery的view */
 	View aquery_view;
 	public static final int KEY_BACK = -1;
-	public static boolean isLoaction = false;
+	public static boolean isLocation = false;
 	/** 运行加载动画 超时标记 */
 	boolean isTimeout = false;
 
