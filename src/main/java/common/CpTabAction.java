@@ -102,21 +102,19 @@ public class CpTabAction extends TabAction {
 	}
 
 	public Boolean isUsr(){
-		usr=getUser_2();
+		usr=getSavedUser();
 		return usr==null?false:usr.isUser();
 	}
 	
-	public User getUser_2(){
+	public User getSavedUser(){
 		String da = session("u14").getString();
-		User user=null;
 		try {
 			JSONObject obj = new JSONObject(da);
 			usr = new User( obj);
 		} catch (Exception e) {
 			return null;
 		}
-		user = usr;
-		return user;
+		return usr;
 	}
 
 
