@@ -138,8 +138,6 @@ public class CpTabAction extends TabAction {
 				
 				@Override
 				public void onClick(View arg0) {
-					
-					String tag = String.valueOf(arg0.getTag());
 					share();
 				}
 			});
