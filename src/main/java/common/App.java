@@ -138,8 +138,7 @@ public class App extends Application {
         
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-        int span=36000;
-        option.setScanSpan(span);
+        option.setScanSpan(36000);
         option.setIsNeedAddress(false);
         mLocationClient.setLocOption(option);
         mLocationClient.start();    
