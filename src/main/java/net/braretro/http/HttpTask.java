@@ -18,7 +18,6 @@ import net.lorvovan.issue.util.ILog;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.methods.PostMethod;
-import org.apache.commons.httpclient.params.HttpMethodParams;
 
 /**
  * 请求任务
@@ -99,7 +98,6 @@ final class HttpTask extends AuthGate implements Runnable {
 					
 				if(params.methodType==RequestParams.METHOD_TYPE_GET){
 					ILog.logTagged("get.请求格式", "get");
-					HttpMethodParams mp=new HttpMethodParams();
 					StringBuffer pset=new StringBuffer("?t=1");
 					Iterator e=params.value.iterator();
 					while(e.hasNext()){
