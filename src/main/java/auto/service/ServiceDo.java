@@ -1067,7 +1067,7 @@ public class ServiceDo {
 		return param;
 	}
 			
-	public static void doDoSitefavlist(ActionBase action,Param param,ServiceCallBack cb)
+	public static void doSitefavlist(ActionBase action,Param param,ServiceCallBack cb)
 	{	
 		Service service = new Service();
 		service.setParam(param);

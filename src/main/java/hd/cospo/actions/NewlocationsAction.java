@@ -140,7 +140,7 @@ public class NewlocationsAction extends CpAction {
 		param.append("page", pid);
 		param.append("user_lng", App.lng);
 		param.append("user_lat", App.lat);
-		ServiceDo.doDoSitefavlist(NewlocationsAction.this, param, new ServiceCallBack() {
+		ServiceDo.doSitefavlist(NewlocationsAction.this, param, new ServiceCallBack() {
 			public void success(Message message) {
 				uilist(message.toJson());
 			}
