@@ -56,8 +56,8 @@ public class CpAction extends ActionBase {
 	protected User usr;
 	public Dialog IDialog;
 	protected Uri imgUri;
-	protected int cropPhot_aspectX = 1;
-	protected int cropPhot_aspectY = 1;
+	protected int cropPhoto_aspectX = 1;
+	protected int cropPhoto_aspectY = 1;
 	private JSONObject data;
 	private static final int[] GLS = {R.id.gl1, R.id.gl2, R.id.gl3, R.id.gl4};
 	private static final int[] GLPS = {0, 0, R.id.gl3p, R.id.gl4p};
@@ -496,10 +496,10 @@ public class CpAction extends ActionBase {
 		i.setDataAndType(uri, "image/*");
 		i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		i.putExtra("crop", "true");
-		i.putExtra("aspectX", cropPhot_aspectX);
-		i.putExtra("aspectY", cropPhot_aspectY);
-		i.putExtra("outputX", 200 * cropPhot_aspectX);
-		i.putExtra("outputY", 200 * cropPhot_aspectY);
+		i.putExtra("aspectX", cropPhoto_aspectX);
+		i.putExtra("aspectY", cropPhoto_aspectY);
+		i.putExtra("outputX", 200 * cropPhoto_aspectX);
+		i.putExtra("outputY", 200 * cropPhoto_aspectY);
 		i.putExtra("return-data", true);
 		startActivityForResult(i, 48);
 	}

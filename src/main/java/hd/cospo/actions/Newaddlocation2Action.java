@@ -127,7 +127,7 @@ public class Newaddlocation2Action extends CpAction {
 
     @Click(R.id.img)
     void wx() {
-        cropPhot_aspectX = 2;
+        cropPhoto_aspectX = 2;
         selectpicture();
     }
 
