@@ -16,7 +16,7 @@ import net.lorvovan.issue.call.OnMoveListener;
 import net.lorvovan.issue.call.OnPageListener;
 
 public class PagedScrollView extends ScrollView {
-	private static final int STATUS_MORE=1,STATUS_REFRESH=2;
+	static final int STATUS_MORE=1,STATUS_REFRESH=2;
 	private Context context;
 	private LinearLayout frame;
 	LinearLayout footer = null;

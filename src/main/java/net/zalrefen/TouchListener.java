@@ -23,14 +23,14 @@ final class TouchListener implements View.OnTouchListener {
 				if (condition == 0) {
 					if(owner.movelock)owner.header.setVisibility(View.VISIBLE);
 					// 2: 到达顶部，准备刷新
-					this.owner.status=2;
+					this.owner.status=PagedScrollView.STATUS_REFRESH;
 				}
 				if ((condition + top) == measuredHeight) {
 					if(owner.footer!=null){
 						owner.footer.setVisibility(View.VISIBLE);
 					}
 					// 1: 到达底部，准备加载更多
-					this.owner.status=1;
+					this.owner.status=PagedScrollView.STATUS_MORE;
 				}
 				break;
 			case MotionEvent.ACTION_DOWN:
@@ -38,7 +38,7 @@ final class TouchListener implements View.OnTouchListener {
 				break;
 			case MotionEvent.ACTION_UP:
 				switch (this.owner.status) {
-					case 1:
+					case PagedScrollView.STATUS_MORE:
 						this.owner.getFooter().setVisibility(View.GONE);
 						this.owner.getHeader().setVisibility(View.GONE);
 						if(this.owner.allow()){
@@ -50,7 +50,7 @@ final class TouchListener implements View.OnTouchListener {
 						}
 						this.owner.status=0;
 					break;
-					case 2:
+					case PagedScrollView.STATUS_REFRESH:
 						this.owner.getHeader().setVisibility(View.GONE);
 						if(this.owner.allow()){
 							this.owner.allow(false);
