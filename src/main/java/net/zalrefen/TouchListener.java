@@ -17,15 +17,15 @@ final class TouchListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_MOVE:
 				this.owner.status=0;
-				int condition = view.getScrollY();
-				int top = view.getHeight();
+				int scrollY = view.getScrollY();
+				int viewHeight = view.getHeight();
 				int measuredHeight=owner.getChildAt(0).getMeasuredHeight(); 
-				if (condition == 0) {
+				if (scrollY == 0) {
 					if(owner.movelock)owner.header.setVisibility(View.VISIBLE);
 					// 2: 到达顶部，准备刷新
 					this.owner.status=PagedScrollView.STATUS_REFRESH;
 				}
-				if ((condition + top) == measuredHeight) {
+				if ((scrollY + viewHeight) == measuredHeight) {
 					if(owner.footer!=null){
 						owner.footer.setVisibility(View.VISIBLE);
 					}
