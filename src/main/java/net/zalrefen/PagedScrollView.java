@@ -67,7 +67,7 @@ public class PagedScrollView extends ScrollView {
 	}
 	
 	private FrameLayout.LayoutParams getDefaultPs(){
-		return new FrameLayout.LayoutParams(-1, -2);
+		return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 	
 	final LinearLayout getFooter() {

@@ -19,7 +19,7 @@ final class TargetGrid extends ViewGrid {
 		for (Object o : views.values()) {
 			View c = (View) o;
 			ViewGroup.LayoutParams p = c.getLayoutParams();
-			c.measure(MeasureSpec.makeMeasureSpec(getColumnWidth(), MeasureSpec.EXACTLY), getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, p == null ? -2 : p.height));
+			c.measure(MeasureSpec.makeMeasureSpec(getColumnWidth(), MeasureSpec.EXACTLY), getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, p == null ? ViewGroup.LayoutParams.WRAP_CONTENT : p.height));
 			row = Math.max(row, c.getMeasuredHeight());
 			if (++i % n == 0 || i == views.size()) {
 				h += row + (i < views.size() ? getVerticalSpacing() : 0);
