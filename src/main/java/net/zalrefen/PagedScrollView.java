@@ -181,9 +181,9 @@ public class PagedScrollView extends ScrollView {
 	}
 	
 	//设置滑动监听器
-	protected void setOnMoveListener(OnMoveListener paramMoveListener) {
+	protected void setOnMoveListener(OnMoveListener listener) {
 		movelock=true;
-		this.onMoveListener = paramMoveListener;
+		this.onMoveListener = listener;
 	}
 	
 	//设置页面监听器
