@@ -140,7 +140,7 @@ public class RoundImageView extends PageLayout {
 		BitmapDrawable output = null;
 		Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
 		if (null != bitmap) {
-			radius = (int) bitmap.getWidth() / 2;
+			radius = bitmap.getWidth() / 2;
 			// 边框图片形成新的bitmap
 			Bitmap rounded;
 			try {

@@ -29,7 +29,7 @@ final class SlideAdapter extends PagerAdapter {
 	public Object instantiateItem(View container, int position) {
 		int index = position % banner.cellviews.length;
 		ILog.p("显示", banner.currentIndex + "");
-		LinearLayout vp = (LinearLayout) banner.cellviews[index];
+		LinearLayout vp = banner.cellviews[index];
 
 		((ViewPager) container).removeView(vp);
 		((ViewPager) container).addView(vp, 0);

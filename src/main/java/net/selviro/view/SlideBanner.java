@@ -105,7 +105,7 @@ public class SlideBanner extends RelativeLayout implements ViewPager.OnPageChang
 			view.setTag(o);
 
 			view.setOnClickListener(new SlideClickListener(this));
-			cellviews[i] = (view);
+			cellviews[i] = view;
 
 			border.addView(getTip());
 
