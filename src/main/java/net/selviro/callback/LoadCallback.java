@@ -4,6 +4,6 @@ import android.graphics.drawable.Drawable;
 
 public interface LoadCallback {
 
-	public void success(String url ,Drawable bitmap);
+	public void success(String url ,Drawable drawable);
 
 }

@@ -13,11 +13,11 @@ final class ImageLoadListener implements LoadCallback {
 	}
 
 	@Override
-	public void success(final String uuid, final Drawable bitmap) {
+	public void success(final String url, final Drawable drawable) {
 		if (!v.isCircle()) {
-			v.image.setImageDrawable((Drawable) bitmap);
+			v.image.setImageDrawable(drawable);
 		} else {
-			v.image.setImageDrawable(v.getCirBitmap((Drawable) bitmap));
+			v.image.setImageDrawable(v.getCirBitmap(drawable));
 		}
 		v.removeView(v.notFoundText);
 
