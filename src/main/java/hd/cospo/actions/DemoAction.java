@@ -13,7 +13,7 @@ import java.util.List;
 
 import net.lorvovan.issue.view.SlideView;
 import net.lorvovan.issue.view.slideview.GetCellView;
-import net.lorvovan.issue.view.slideview.OnSildeClickListener;
+import net.lorvovan.issue.view.slideview.OnSlideClickListener;
 import net.lorvovan.issue.view.slideview.Slide;
 
 import org.androidannotations.annotations.AfterViews;
@@ -39,7 +39,7 @@ public class DemoAction extends CpAction{
 		for(int i=0;i<pages.length;i++){
 			models.add(new Slide());
 		}
-		models.get(pages.length-1).setOnSildeClickListener(new OnSildeClickListener() {
+		models.get(pages.length-1).setOnSlideClickListener(new OnSlideClickListener() {
 			@Override
 			public void click(Slide win) {
 				next();

@@ -14,8 +14,8 @@ final class SlideClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Slide sb = (Slide) v.getTag();
-		if (null != sb.getOnSildeClickListener()) {
-			sb.getOnSildeClickListener().click(sb);
+		if (null != sb.getOnSlideClickListener()) {
+			sb.getOnSlideClickListener().click(sb);
 		}
 	}
 

@@ -2,7 +2,7 @@ package net.lorvovan.issue.view.slideview;
 
 public class Slide 
 {
-	private OnSildeClickListener onSildeClickListener;
+	private OnSlideClickListener onSlideClickListener;
 	private Object tag;
 	private int index;
 	private String imageUrl;
@@ -15,9 +15,9 @@ public class Slide
 	{
 		return index;
 	}
-	public OnSildeClickListener getOnSildeClickListener() 
+	public OnSlideClickListener getOnSlideClickListener() 
 	{
-		return onSildeClickListener;
+		return onSlideClickListener;
 	}
 	public Object getTag() 
 	{
@@ -34,9 +34,9 @@ public class Slide
 		this.index = index;
 	}
 
-	public void setOnSildeClickListener(OnSildeClickListener onSildeClickListener) 
+	public void setOnSlideClickListener(OnSlideClickListener onSlideClickListener) 
 	{
-		this.onSildeClickListener = onSildeClickListener;
+		this.onSlideClickListener = onSlideClickListener;
 	}
 
 	public void setTag(Object tag) 
