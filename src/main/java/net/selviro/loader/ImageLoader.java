@@ -19,7 +19,7 @@ import net.selviro.callback.LoadCallback;
  * 下载图片并缓存，在UI线程回调BitmapDrawable
  */
 public class ImageLoader {
-	private static ImageLoader intance;
+	private static ImageLoader instance;
 	private ExecutorService pool = Executors.newFixedThreadPool(3);
 	private Handler handler = new Handler(Looper.getMainLooper());
 	private LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
@@ -30,9 +30,9 @@ public class ImageLoader {
 	};
 
 	public static ImageLoader getInstance() {
-		if (intance == null)
-			intance = new ImageLoader();
-		return intance;
+		if (instance == null)
+			instance = new ImageLoader();
+		return instance;
 	}
 
 	public void load(final Context ctx, final String url, boolean loadAgain, final LoadCallback cb) {

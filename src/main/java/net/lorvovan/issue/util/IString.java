@@ -9,19 +9,19 @@ import net.frame.util.StringBase;
 import org.json.JSONObject;
 
 public class IString extends StringBase {
-	private static IString intance = null;
+	private static IString instance = null;
 
 	public static IString load(String value) {
-		if (intance == null) {
-			intance = new IString();
+		if (instance == null) {
+			instance = new IString();
 		}
-		intance.value = value;
-		return intance;
+		instance.value = value;
+		return instance;
 	}
 
 	public static IString load(InputStream is) {
-		if (intance == null) {
-			intance = new IString();
+		if (instance == null) {
+			instance = new IString();
 		}
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
@@ -30,16 +30,16 @@ public class IString extends StringBase {
 			while ((len = is.read(buffer)) != -1) {
 				bos.write(buffer, 0, len);
 			}
-			intance.value = new String(bos.toByteArray());
+			instance.value = new String(bos.toByteArray());
 		} catch (Exception e) {
-			intance.value = "";
+			instance.value = "";
 		} finally {
 			try {
 				bos.close();
 			} catch (IOException e) {
 			}
 		}
-		return intance;
+		return instance;
 	}
 
     @Override
@@ -55,7 +55,7 @@ public class IString extends StringBase {
 		return phone();
 	}
 
-	public boolean isCinese() {
+	public boolean isChinese() {
 		return chinese();
 	}
 
