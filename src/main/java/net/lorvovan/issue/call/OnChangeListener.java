@@ -4,5 +4,5 @@ package net.lorvovan.issue.call;
  * 数据改变时
  */
 public interface OnChangeListener {
-	public void onChange(boolean isVisable);
+	public void onChange(boolean isOpen);
 }
