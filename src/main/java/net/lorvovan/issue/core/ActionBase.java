@@ -120,12 +120,12 @@ public class ActionBase extends ActionActivity {
         return _tool(view);
     }
 
-    private static boolean isstarlocation = false;
+    private static boolean locationStarted = false;
 
     public void startLocation() {
-        if (!isstarlocation) {
+        if (!locationStarted) {
             LocationStarter.with(this).start();
         }
-        isstarlocation = true;
+        locationStarted = true;
     }
 }
