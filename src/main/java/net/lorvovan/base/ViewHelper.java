@@ -87,18 +87,18 @@ public class ViewHelper {
 	}
 
 	protected int _resourceId(String name) {
-		int _xxxId = 0;
+		int resId = 0;
 		if(context()!=null){
-			String[] xName = name.split("\\.");
+			String[] parts = name.split("\\.");
 			try {
-				Class<?> className = Class.forName(context().getPackageName() + ".R$" + xName[0]);
-				Field field = className.getField(xName[1]);
-				_xxxId = Integer.parseInt(field.get(field.getName()).toString());
+				Class<?> rClass = Class.forName(context().getPackageName() + ".R$" + parts[0]);
+				Field field = rClass.getField(parts[1]);
+				resId = Integer.parseInt(field.get(field.getName()).toString());
 			} catch (Exception e) {
 				ILog.printDebug("ERR","resourceId");
 			}
 		}
-		return _xxxId;
+		return resId;
 	}
 
 	protected NamedContextHolder _session(String key){
