@@ -58,10 +58,10 @@ public class ViewHelper {
 			InputStreamReader inputReader = new InputStreamReader(context().getResources().getAssets().open(fileName));
 			BufferedReader bufReader = new BufferedReader(inputReader);
 			String line = "";
-			String Result = "";
+			String result = "";
 			while ((line = bufReader.readLine()) != null)
-				Result += line + "\r\n";
-			out = Result;
+				result += line + "\r\n";
+			out = result;
 			bufReader.close();
 			inputReader.close();
 		} catch (Exception e) {
