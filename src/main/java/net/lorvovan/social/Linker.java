@@ -88,7 +88,7 @@ public class Linker
 			
 			
 			@Override
-			public void onError(SocializeException arg0, SHARE_MEDIA plat) {
+			public void onError(SocializeException e, SHARE_MEDIA plat) {
 				
 				JSONObject err = new JSONObject();
 				
