@@ -13,8 +13,8 @@ public final class PieView extends View {
 	public String progressColor = "#e2e2e2";
 	int startAngle = 0;
 	public String innerColor = "0";
-	/** Ring.css：stroke 进度色，strokeWidth 外圈色，progressStrokeWidth 内圈色 */
-	public String stroke, strokeWidth, progressStrokeWidth;
+	/** Ring.css 设的进度色、外圈色、内圈色；null 时用默认色 */
+	public String cssProgressColor, cssOuterColor, cssInnerColor;
 	int reserved = 0;
 
 	int ringWidth = 10;//外圈的宽度
@@ -40,9 +40,9 @@ public final class PieView extends View {
 	@Override
 	protected final void onDraw(Canvas canvas) {
 
-		if (stroke != null) progressColor = stroke;
-		if (strokeWidth != null) outerColor = strokeWidth;
-		if (progressStrokeWidth != null) innerColor = progressStrokeWidth;
+		if (cssProgressColor != null) progressColor = cssProgressColor;
+		if (cssOuterColor != null) outerColor = cssOuterColor;
+		if (cssInnerColor != null) innerColor = cssInnerColor;
 		viewWidth = super.getMeasuredWidth();     //获取界面的宽度
 		viewHeight = super.getMeasuredHeight();     //获取界面的高度
 

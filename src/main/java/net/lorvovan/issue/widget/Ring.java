@@ -30,12 +30,12 @@ public class Ring extends GaugeLayout
 		super.value(value, true);
 	}
 
-	public void css(String stroke, String strokeWidth)
+	public void css(String progressColor, String backgroundColor)
 	{	
-		if(stroke != null)
-		getPaint().stroke = stroke;
+		if(progressColor != null)
+		getPaint().cssProgressColor = progressColor;
 		
-		getPaint().strokeWidth = strokeWidth;
-		getPaint().progressStrokeWidth = strokeWidth;
+		getPaint().cssOuterColor = backgroundColor;
+		getPaint().cssInnerColor = backgroundColor;
 	}
 }
