@@ -395,7 +395,7 @@ public class NewmessagesAction extends CpAction {
         String nick = par.optString("nickname");
         String ssid = "u" + par.optString("id");
         String url = par.optString("avatar_url", "");
-        List<String> da = ChatDemoMessageReceiver.waitingRreader.get(ssid);
+        List<String> da = ChatDemoMessageReceiver.waitingReader.get(ssid);
         if (da != null && da.size() > 0) {
             showIncomingMessage(da.get(0));
         }

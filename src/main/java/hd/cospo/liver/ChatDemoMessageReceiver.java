@@ -59,9 +59,9 @@ public class ChatDemoMessageReceiver extends AVMessageReceiver {
 				MessageListener mlistener = sessionMessageDispatchers.get(Sid);
 			    mlistener.onMessage(message.getMessage());
 			 }else{
-				if(waitingRreader.get(Sid)==null)
-					waitingRreader.put(Sid, new ArrayList<String>());
-				waitingRreader.get(Sid).add(message.getMessage());
+				if(waitingReader.get(Sid)==null)
+					waitingReader.put(Sid, new ArrayList<String>());
+				waitingReader.get(Sid).add(message.getMessage());
 			 }
 			}
 		}catch (Exception e) {
@@ -96,7 +96,7 @@ public class ChatDemoMessageReceiver extends AVMessageReceiver {
   public void onError(Context context, Session session, Throwable exception) {
   }
   
-  public static Map<String,List<String>> waitingRreader=new HashMap<String,List<String>>();
+  public static Map<String,List<String>> waitingReader=new HashMap<String,List<String>>();
   public static String isOnline="";
   public static void registerSessionListener(String sessionId, MessageListener listener) {
 	sessionMessageDispatchers.put(sessionId, listener);

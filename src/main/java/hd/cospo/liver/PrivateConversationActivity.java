@@ -136,7 +136,7 @@ public class PrivateConversationActivity extends CpAction
     	  m.setF("r");
       setItem(m,false);
     }
-    List<String> unread=ChatDemoMessageReceiver.waitingRreader.get(FID);
+    List<String> unread=ChatDemoMessageReceiver.waitingReader.get(FID);
     if(unread!=null){
     for (int u=0;u<unread.size();u++) {
       try {
@@ -151,7 +151,7 @@ public class PrivateConversationActivity extends CpAction
 		Log.d("未读信息错误", String.valueOf(e.getMessage()));
 	}
     }
-     ChatDemoMessageReceiver.waitingRreader.get(FID).clear();
+     ChatDemoMessageReceiver.waitingReader.get(FID).clear();
     }
   }
   public String getHisTag(){
