@@ -55,7 +55,7 @@ public class ChatDemoMessageReceiver extends AVMessageReceiver {
 			 JSONObject uinfo=mjson.optJSONObject("UserInfo");
 			 if(uinfo==null || Sid.equals("u" + uinfo.optString("id","0")))
 				App.refresh_messages_his(context,uinfo);
-			 if(isOnline.equals(Sid)){
+			 if(onlinePeerId.equals(Sid)){
 				MessageListener mlistener = sessionMessageDispatchers.get(Sid);
 			    mlistener.onMessage(message.getMessage());
 			 }else{
@@ -97,7 +97,7 @@ public class ChatDemoMessageReceiver extends AVMessageReceiver {
   }
   
   public static Map<String,List<String>> waitingReader=new HashMap<String,List<String>>();
-  public static String isOnline="";
+  public static String onlinePeerId="";
   public static void registerSessionListener(String sessionId, MessageListener listener) {
 	sessionMessageDispatchers.put(sessionId, listener);
   }

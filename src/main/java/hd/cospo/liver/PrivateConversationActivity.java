@@ -73,7 +73,7 @@ public class PrivateConversationActivity extends CpAction
 	  App.refresh_messages_his(this, msgusr);
 	  FID="u" + msgusr.optString("id","0");
 	  targetPeerId=FID;
-	  ChatDemoMessageReceiver.isOnline=FID;
+	  ChatDemoMessageReceiver.onlinePeerId=FID;
     List<String> peerIds = new LinkedList<String>();
     peerIds.add(targetPeerId);
     session = SessionManager.getInstance(selfId);
@@ -222,7 +222,7 @@ public class PrivateConversationActivity extends CpAction
     super.onResume();
     if(targetPeerId!=null){
       FID=targetPeerId;
-      ChatDemoMessageReceiver.isOnline=FID;
+      ChatDemoMessageReceiver.onlinePeerId=FID;
     }
     ChatDemoMessageReceiver.registerSessionListener(targetPeerId,this);
   }
@@ -230,7 +230,7 @@ public class PrivateConversationActivity extends CpAction
   @Override
   public void onPause() {
     super.onPause();
-    ChatDemoMessageReceiver.isOnline="";
+    ChatDemoMessageReceiver.onlinePeerId="";
     FID="";
     ChatDemoMessageReceiver.unregisterSessionListener(targetPeerId);
   }
