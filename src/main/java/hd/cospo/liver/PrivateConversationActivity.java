@@ -110,12 +110,11 @@ public class PrivateConversationActivity extends CpAction
 	  query.findInBackground(new FindCallback<AVObject>() {
 	    @Override
 	    public void done(final List<AVObject> msgs, AVException e) {  
-	    	final List<AVObject> _msgs=msgs;
             handler2.post(new Runnable(){
 				@Override
 				public void run() {
 					if(e==null)pageid++;
-					setHises(_msgs);
+					setHises(msgs);
 				}});
 	    }
 	  });
