@@ -134,7 +134,7 @@ public class CphomeAction extends CpAction {
 			}
 			
 			if(arg0.getId()==R.id.btn_opt2 && channel().equals("more")){
-				NewlocationsAction.opt =1;
+				NewlocationsAction.opt = NewlocationsAction.DEFAULT;
 				App.SignInProjectId = 0;
 				start(App.verj().getLocationsAction());
 				 
