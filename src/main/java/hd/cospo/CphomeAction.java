@@ -168,7 +168,7 @@ public class CphomeAction extends CpAction {
 			@Override
 			public void onMessages(String msg) {
 				NewmessagesAction.type=3;
-				ding(R.drawable. ic6_message_act);
+				ding(R.drawable.ic6_message_act);
 				
 			}
 			
@@ -178,7 +178,7 @@ public class CphomeAction extends CpAction {
 			@Override
 			public void onMessages(String msg) {
 				NewmessagesAction.type=msg.equals("event")?2:1;
-				ding(R.drawable. ic6_message_act);
+				ding(R.drawable.ic6_message_act);
 			}
 		};
 	}
