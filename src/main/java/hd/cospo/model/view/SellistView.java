@@ -221,7 +221,7 @@ public class SellistView {
 		@Override
 		public void onClick(View arg0) {
 			for (int i = 0; i < btns1.length; i++) {
-				((TextView) target.findViewById(btns1[i])).setBackgroundResource(R.drawable.btn_66r);
+				target.findViewById(btns1[i]).setBackgroundResource(R.drawable.btn_66r);
 			}
 			TextView t1 = ((TextView) arg0);
 			t1.setBackgroundResource(R.drawable.gl_red);
@@ -236,7 +236,7 @@ public class SellistView {
 		@Override
 		public void onClick(View arg0) {
 			for (int i = 0; i < btns2.length; i++) {
-				((TextView) target.findViewById(btns2[i])).setBackgroundResource(R.drawable.btn_66r);
+				target.findViewById(btns2[i]).setBackgroundResource(R.drawable.btn_66r);
 			}
 			TextView t1 = ((TextView) arg0);
 			t1.setBackgroundResource(R.drawable.gl_red);
@@ -262,7 +262,7 @@ public class SellistView {
 		@Override
 		public void onClick(View arg0) {
 			for (int i = 0; i < btnsqy.length; i++) {
-				((TextView) target.findViewById(btnsqy[i])).setBackgroundResource(R.drawable.btn_66r);
+				target.findViewById(btnsqy[i]).setBackgroundResource(R.drawable.btn_66r);
 			}
 			selected_qy = String.valueOf(arg0.getTag());
 			TextView t1 = ((TextView) arg0);
@@ -278,7 +278,7 @@ public class SellistView {
 		@Override
 		public void onClick(View arg0) {
 			for (int i = 0; i < btnkf.length; i++) {
-				((TextView) target.findViewById(btnkf[i])).setBackgroundResource(R.drawable.btn_66r);
+				target.findViewById(btnkf[i]).setBackgroundResource(R.drawable.btn_66r);
 			}
 			TextView t1 = ((TextView) arg0);
 			t1.setBackgroundResource(R.drawable.gl_red);
