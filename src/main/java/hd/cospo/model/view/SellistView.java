@@ -61,7 +61,7 @@ public class SellistView {
 		}
 		if (hideid == LOCATION) {
 			initShqy(target);
-			context.$(target, R.id.gl_shqy).setDisplay(true);;
+			context.$(target, R.id.gl_shqy).setDisplay(true);
 			context.$(target, R.id.pal_sex).setDisplay(false);
 			context.$(target, R.id.gl_kf).setDisplay(false);
 			context.$(target, R.id.pal_qy).setDisplay(false);
