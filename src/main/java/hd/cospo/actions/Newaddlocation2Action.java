@@ -169,12 +169,12 @@ public class Newaddlocation2Action extends CpAction {
         Bundle extras = picdata.getExtras();
         if (extras != null) {
             Bitmap bitmap = extras.getParcelable("data");
-            uoload(bitmap);
+            upload(bitmap);
         }
     }
 
     @Background
-    void uoload(Bitmap bitmap) {
+    void upload(Bitmap bitmap) {
         UploadFile.upload(bitmap, new hd.cospo.util.UploadFile.OnSelectListener() {
             @Override
             public void onSuccess(String url) {

@@ -174,12 +174,12 @@ public class NewusredtAction extends CpAction {
 		Bundle extras = picdata.getExtras();
 		if (extras != null) {
 			Bitmap bitmap = extras.getParcelable("data");
-			uoload(bitmap);
+			upload(bitmap);
 		}
 	}
 
 	@Background
-	void uoload(Bitmap bitmap) {
+	void upload(Bitmap bitmap) {
 		UploadFile.upload(bitmap, new UploadFile.OnSelectListener() {
 			@Override
 			public void onSuccess(String url) {
