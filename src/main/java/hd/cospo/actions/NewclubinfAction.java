@@ -29,7 +29,7 @@ public class NewclubinfAction extends CpAction {
 		super.onStart();
 
 		if (isUsr()) {
-			inti();
+			showInfo();
 		}
 	}
 	
@@ -39,7 +39,7 @@ public class NewclubinfAction extends CpAction {
 	}
 	
 	@UiThread
-	void inti()
+	void showInfo()
 	{
 		JSONObject c=App.club();
 		txt_more222.setText(c.optString("desc","暂无简介"));

@@ -32,10 +32,10 @@ public class NeweventinfAction extends CpAction {
 	protected void onStart() {
 		super.onStart();
 		if(isUsr()){
-			inti();
+			showInfo();
 		}
 	}
-	@UiThread void inti(){
+	@UiThread void showInfo(){
 		JSONObject c = App.event();
 		txt_more.setText(c.optString("desc"));
 		lab_eventtitle.setText(c.optString("name"));

@@ -34,12 +34,12 @@ public class NewusrinfAction extends CpAction {
 		super.onStart();
 
 		if (isUsr()) {
-			inti();
+			showInfo();
 		}
 	}
 
 	@UiThread
-	void inti()
+	void showInfo()
 	{
 		JSONObject u=App.usr();
 		img.setUrl(u.optString("avatar_url"), true);
