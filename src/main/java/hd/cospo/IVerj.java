@@ -84,7 +84,7 @@ public class IVerj implements Verj{
 	@Override
 	public Class<? extends Activity> getNewLocationAction(JSONObject location) {
 		Newaddlocation2Action.isComplete= false;
-		Newaddlocation1Action.selectLoactionProjectId="0";
+		Newaddlocation1Action.selectLocationProjectId="0";
 		Newaddlocation1Action.selectTag="0";
 		MapAction.local=null;
 		return Newaddlocation1Action_.class;

@@ -98,7 +98,7 @@ public class Newaddclub1Action extends CpAction {
         if (tag().equals("location")) {
             if (Newaddlocation2Action.isComplete) {
                 Newaddlocation2Action.isComplete = false;
-                Newaddlocation1Action.selectLoactionProjectId = "0";
+                Newaddlocation1Action.selectLocationProjectId = "0";
 
                 finish();
             }

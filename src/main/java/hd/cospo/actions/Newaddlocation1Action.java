@@ -11,7 +11,7 @@ import org.androidannotations.annotations.EActivity;
 @EActivity(R.layout.new_addclub1)
 public class Newaddlocation1Action extends Newaddclub1Action {
 
-    public static String selectLoactionProjectId = "0";
+    public static String selectLocationProjectId = "0";
 
     @Override
     protected void afterview() {
@@ -35,12 +35,12 @@ public class Newaddlocation1Action extends Newaddclub1Action {
 
     @Override
     protected void setProject(String pid) {
-        selectLoactionProjectId = pid;
+        selectLocationProjectId = pid;
     }
 
     @Override
     protected void next() {
-        if (selectLoactionProjectId.equals("0")) {
+        if (selectLocationProjectId.equals("0")) {
             Alert("请选择项目");
             return;
         }

@@ -96,7 +96,7 @@ public class Newaddlocation2Action extends CpAction {
 
         // 项目
 
-        param.append("project_id", Newaddlocation1Action.selectLoactionProjectId);
+        param.append("project_id", Newaddlocation1Action.selectLocationProjectId);
 
         // 简介
 
