@@ -37,13 +37,13 @@ import org.androidannotations.annotations.ViewById;
 
 	@ViewById TabWidget tabs;
 
-	private TabHost.TabSpec pointTab;
-	private TabHost.TabSpec achiveTab;
-	private TabHost.TabSpec circleTab;
 	private TabHost.TabSpec clubTab;
+	private TabHost.TabSpec eventTab;
+	private TabHost.TabSpec circleTab;
+	private TabHost.TabSpec friendTab;
 	TabHost tabhost;
 	@ViewById View mainview;
-	private TabHost.TabSpec part5;
+	private TabHost.TabSpec moreTab;
 
 	private View getTab(String lab,String tag){
 		View but_home = tool().layout(R.layout.model_tab_item);
@@ -69,30 +69,30 @@ import org.androidannotations.annotations.ViewById;
 			setpostdata();
 			tabhost = getTabHost();
 
-			pointTab = tabhost
+			clubTab = tabhost
 					.newTabSpec("jlb").setIndicator(getTab("俱乐部","jlb"))
 					.setContent(new Intent(this, NewhomeclubAction_.class));
-			tabhost.addTab(pointTab);
+			tabhost.addTab(clubTab);
 
-			achiveTab = tabhost
+			eventTab = tabhost
 					.newTabSpec("hd").setIndicator(getTab("活动","hd"))
 					.setContent(new Intent(this, NewhomeeventAction_.class));
-			tabhost.addTab(achiveTab);
+			tabhost.addTab(eventTab);
 
 			circleTab = tabhost
 					.newTabSpec("circle").setIndicator(getTab("运动圈","circle"))
 					.setContent(new Intent(this, TabhomeCircleAction.class));
 			tabhost.addTab(circleTab);
 
-			clubTab = tabhost
+			friendTab = tabhost
 					.newTabSpec("py").setIndicator(getTab("朋友","py"))
 					.setContent(new Intent(this, NewhomefriendAction_.class));
-			tabhost.addTab(clubTab);
+			tabhost.addTab(friendTab);
 
-			part5 = tabhost.newTabSpec("gd")
+			moreTab = tabhost.newTabSpec("gd")
 					.setIndicator(getTab("更多","gd"))
 					.setContent(new Intent(this, NewhomemoreAction_.class));
-			tabhost.addTab(part5);
+			tabhost.addTab(moreTab);
 
 			tabhost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 				@Override
