@@ -145,7 +145,7 @@ public class NeweventAction extends CpTabAction {
 	}
 
 	@Click ({R.id.img, R.id.img2})
-	void toclaub(View v) {
+	void toclub(View v) {
 		String type = App.event().optString("category");
 		JSONObject myclub = App.event().optJSONObject("master_team");
 

@@ -108,13 +108,13 @@ public class Newsetting extends CpAction {
 	}
 
 	@Click(R.id.btn_change_password)
-	void f1() {
+	void changePassword() {
 		ResetphoneAction.ititle = "密码修改";
 		Start(ResetphoneAction_.class);
 	}
 
 	@Click(R.id.btn_bind_phone)
-	void f2() {
+	void bindPhone() {
 		ResetphoneAction.ititle = "手机绑定";
 		Start(ResetphoneAction_.class);
 	}

@@ -73,12 +73,12 @@ public class NewusrsettingAction extends CpAction{
 		start(NewusredtAction_.class);
 	}
 	
-	@Click(R.id.btn_04) void newusrsettingAction(){
+	@Click(R.id.btn_04) void openClubs(){
 		hd.cospo.actions.NewusrclubAction.type = "list";
 		start(NewusrclubAction_.class);
 	}
 	
-	@Click(R.id.btn_03) void newusreventAction(){
+	@Click(R.id.btn_03) void openEvents(){
 		hd.cospo.actions.NewusreventAction.type = "list";
 		start(NewusreventAction_.class);
 	}
