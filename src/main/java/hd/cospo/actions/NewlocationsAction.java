@@ -239,7 +239,7 @@ public class NewlocationsAction extends CpAction {
 							App.location = (JSONObject) view.getTag();
 							Intent data = new Intent();
 							data.putExtra("station", App.location().toString());
-							setResult(0b11111111, data);
+							setResult(SignInBaseActivity.RST_CODE, data);
 							finish();
 							opt = 0;
 						}

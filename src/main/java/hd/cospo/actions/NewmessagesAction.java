@@ -179,8 +179,8 @@ public class NewmessagesAction extends CpAction {
                         start(App.verj().getEventAction(obj));
                     }
                 });
-                v.findViewById(R.id.toppal_usr).setVisibility(8);
-                v.findViewById(R.id.toppal_club).setVisibility(0);
+                v.findViewById(R.id.toppal_usr).setVisibility(View.GONE);
+                v.findViewById(R.id.toppal_club).setVisibility(View.VISIBLE);
                 JSONObject tm = d.optJSONObject("item");
                 if (tm == null) continue;
                 String C = d.optString("category");
@@ -193,7 +193,7 @@ public class NewmessagesAction extends CpAction {
                     tit1.setText("您收到一个活动邀请");
                     if (mt == null) continue;
                     tit2.setText("来自:" + mt.optString("name") + "俱乐部");
-                    btn2.setVisibility(8);
+                    btn2.setVisibility(View.GONE);
                     String st = d.optString("state");
                     if (!st.equals("invite") || tm.optString("agree_state").equals("agree")) {
                         if (st.equals("agree")) {

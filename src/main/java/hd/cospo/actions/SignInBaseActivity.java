@@ -504,7 +504,7 @@ public class SignInBaseActivity extends CpAction implements View.OnClickListener
 	 * 位置服务
 	 */
 	private void startLocationActivity() {
-		NewlocationsAction.opt = 2;// 表明是运动签到
+		NewlocationsAction.opt = NewlocationsAction.SEL;// 表明是运动签到
 		Intent intent = new Intent(this, App.verj().getLocationsAction());
 		startActivityForResult(intent, REQ_CODE);
 	}
