@@ -142,7 +142,7 @@ public class Newaddclub2Action extends CpAction {
                     }
                 } else {
                     IMessage("已更新");
-                    order("刷新俱乐部信息");
+                    order(NewoptAction.CLUB_REF);
                 }
             }
         });

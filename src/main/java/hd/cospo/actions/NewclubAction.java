@@ -86,7 +86,7 @@ public class NewclubAction extends CpTabAction {
 		session("__s23_23").setString("aa");
 		findViewById(R.id.lab_id).setVisibility(View.GONE);
 		
-		order("刷新俱乐部信息");
+		order(NewoptAction.CLUB_REF);
 		
 	}
 	
@@ -156,7 +156,7 @@ public class NewclubAction extends CpTabAction {
 		}
 		if(tag.equals("tcjlb"))
 		{
-			order("用户退出俱乐部");
+			order(NewoptAction.USR_OUTCLUB);
 		}
 		if(String.valueOf(v.getTag()).equals("member"))start(NewclubinvAction_.class);
 		if(String.valueOf(v.getTag()).equals("events"))start(App.verj().getNeweventAction(null));
@@ -164,12 +164,12 @@ public class NewclubAction extends CpTabAction {
 		{btn_opt1.setTag("unsqjr");
 		btn_opt1.setText("已申请");
 		session("__s23_23").setString("unsqjr");
-		NewoptAction.order="用户申请加入俱乐部";
+		NewoptAction.order=NewoptAction.USR_TOCLUB;
 		resultstart(NewoptAction.class);
 		}
 		if(String.valueOf(v.getTag()).equals("unsqjr"))tool().message("请耐心等待审核...");
 		if(String.valueOf(v.getTag()).equals("gz"))
-		{NewoptAction.order="关注俱乐部";
+		{NewoptAction.order=NewoptAction.CLUB_FOLLOW;
 		resultstart(NewoptAction.class);}
 	}
 	

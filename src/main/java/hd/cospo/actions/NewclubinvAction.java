@@ -45,7 +45,7 @@ public class NewclubinvAction extends CpAction {
 	
 	@Click(R.id.yqcy)
 	void yqcy()
-	{NewmylinksAction.option="邀请好友";
+	{NewmylinksAction.option=NewmylinksAction.OPTION_INV;
 		start(NewmylinksAction_.class);
 	}
 

@@ -101,7 +101,7 @@ public class NewclubsettingAction extends CpAction {
 			@Override
 			public void success(Message message) {
 				IMessage("已更新");
-				order("刷新俱乐部信息");
+				order(NewoptAction.CLUB_REF);
 			}
 		});
 	}

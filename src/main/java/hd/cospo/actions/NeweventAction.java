@@ -141,7 +141,7 @@ public class NeweventAction extends CpTabAction {
 			}
 		});
 
-		order("刷新活动");
+		order(NewoptAction.EVENT_REF);
 	}
 
 	@Click ({R.id.img, R.id.img2})
@@ -217,24 +217,24 @@ public class NeweventAction extends CpTabAction {
 			resultstart(Neweventedt_.class); //编辑资料
 		}
 		if (tg.equals("tz")) {
-			order("活动挑战");
+			order(NewoptAction.EVENT_TZ);
 		}
 
 		if (tg.equals("bm")) {
-			order("报名成员");
+			order(NewoptAction.EVENT_WATCH);
 		}
 
 		if (tg.equals("qxbm")) {
-			order("取消报名成员");
+			order(NewoptAction.EVENT_UNWATCH);
 		}
 
 		if (String.valueOf(v.getTag()).equals("gz")) {
-			NewoptAction.order = "关注活动";
+			NewoptAction.order = NewoptAction.EVENT_FOLLOW;
 			resultstart(NewoptAction.class);
 		}
 
 		if (tg.equals("tchd")) {
-			order("退出活动");
+			order(NewoptAction.EVENT_QUIT);
 		}
 	}
 

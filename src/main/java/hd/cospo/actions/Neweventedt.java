@@ -181,7 +181,7 @@ public class Neweventedt extends CpAction {
 								App.event = da.optJSONObject("data");
 							}
 							IMessage("已更新");
-							order("刷新活动");
+							order(NewoptAction.EVENT_REF);
 						}
 					} else {
 						finish();

@@ -56,7 +56,7 @@ import org.androidannotations.annotations.ViewById;
 	}
 	@AfterViews
 	void initView(){
-		order("登录信息刷新");
+		order(NewoptAction.LOGIN_REF);
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public class NewlocationAction extends CpTabAction {
 				changetab(tabId);
 			}
 		});
-		order("长关信息刷新");
+		order(NewoptAction.SITE_REF);
 	}
 
 	private void changetab(String tab) {
@@ -80,7 +80,7 @@ public class NewlocationAction extends CpTabAction {
 	}
 	
 	@Click(R.id.btn_opt1) void btn_opt1(){
-		order("关注场馆");
+		order(NewoptAction.SITE_FOLLOW);
 	}
 
 	@Override

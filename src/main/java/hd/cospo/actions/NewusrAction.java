@@ -89,7 +89,7 @@ public class NewusrAction extends CpTabAction {
 			}
 		});
 
-		NewoptAction.order = "用户信息刷新";
+		NewoptAction.order = NewoptAction.USR_REF;
 		resultstart(NewoptAction.class);
 	}
 
@@ -166,7 +166,7 @@ public class NewusrAction extends CpTabAction {
 	@Click(R.id.btn_opt2)
 	void btn_opt2(View v) {
 		if (String.valueOf(v.getTag()).equals("gz")) {
-			order("关注用户");
+			order(NewoptAction.USR_FOLLOW);
 		}
 	}
 

@@ -135,7 +135,7 @@ public class NewusredtAction extends CpAction {
 				JSONObject sta = message.toJson();
 				if (sta != null && sta.optInt("code", -1) == 0) {
 					IMessage("已更新");
-					order("登录信息刷新");
+					order(NewoptAction.LOGIN_REF);
 				} else {
 					IMessage(sta == null ? "未知错误" : sta.optString("msg"));
 				}

@@ -179,7 +179,7 @@ public class NewusrprojAction extends CpAction {
             	if(sta==null||sta.optInt("status",1)==500){
             		start(LoginAction_.class);
             	}
-            	order("登录信息刷新");
+            	order(NewoptAction.LOGIN_REF);
             }
         });
     }

@@ -65,7 +65,7 @@ public class NewusrsettingAction extends CpAction{
             public void success(Message message) {
             	if (testfail(message.toJson())) return;
             	IMessage("已更新");
-            	order("登录信息刷新");
+            	order(NewoptAction.LOGIN_REF);
             }
         });
 	}
