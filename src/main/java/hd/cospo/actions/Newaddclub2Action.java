@@ -203,7 +203,7 @@ public class Newaddclub2Action extends CpAction {
 
     @Background
     void upload(Bitmap bitmap) {
-        UploadFile.upload(bitmap, new hd.cospo.util.UploadFile.OnSelectListener() {
+        UploadFile.upload(bitmap, new UploadFile.OnSelectListener() {
             @Override
             public void onSuccess(String url) {
                 avatar_url = url;

@@ -69,13 +69,13 @@ public class NewmessagesAction extends CpAction {
                     list.isAllowLoad();
                 }
             });
-            if (NewmessagesAction.this.type == 1) {
+            if (type == 1) {
                 change2(findViewById(R.id.btn_top_club));
             }
-            if (NewmessagesAction.this.type == 2) {
+            if (type == 2) {
                 change2(findViewById(R.id.btn_top_evt));
             }
-            if (NewmessagesAction.this.type == 3) {
+            if (type == 3) {
                 change2(findViewById(R.id.btn_top_msg));
             }
         }
@@ -97,11 +97,11 @@ public class NewmessagesAction extends CpAction {
         list.clean();
         if (v.getId() == R.id.btn_top_msg) {
             initmessages();
-            NewmessagesAction.this.type = 3;
+            type = 3;
         } else {
             list.clean();
             pid = 1;
-            NewmessagesAction.this.type = v.getId() == R.id.btn_top_club ? 1 : 2;
+            type = v.getId() == R.id.btn_top_club ? 1 : 2;
             getlist(v.getId());
         }
     }
@@ -431,7 +431,7 @@ public class NewmessagesAction extends CpAction {
         } catch (Exception e) {
             return;
         }
-        android.view.View v = listc.get(m.getsId());
+        View v = listc.get(m.getsId());
         if (v != null) {
             v.findViewById(R.id.ding).setVisibility(View.VISIBLE);
             TextView t = (TextView) v.findViewById(R.id.lab_age);

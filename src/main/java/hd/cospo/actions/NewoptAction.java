@@ -37,7 +37,7 @@ public class NewoptAction extends CpAction {
 	public static final String EVENT_UNWATCH = "取消报名成员";
 
 	@Override
-	public void onCreate(android.os.Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.black);
 		findViewById(R.id.pal_black).setOnClickListener(

@@ -171,7 +171,7 @@ public class NewusrprojAction extends CpAction {
         	pros=pros.substring(0, pros.length()-1);
         }
         param.append("like_project_ids", pros);
-        ServiceDo.doUserupdate(this,param, new help.andcore.service.ServiceCallBack() {
+        ServiceDo.doUserupdate(this,param, new ServiceCallBack() {
             
             @Override
             public void success(Message message) {

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class NewusrsettingAction extends CpAction{
 	@ViewById View head_setting_img;
 	@ViewById TextView head_setting_lab;
-	@ViewById hd.cospo.view.Switch btn_public;
+	@ViewById Switch btn_public;
 	@Override
 	protected void result() {
 		clearLoading();
@@ -59,7 +59,7 @@ public class NewusrsettingAction extends CpAction{
         param.append("is_privated", btn_public.isOpen()?"true":"false");
         param.append("birthday", d.optString("birthday"));
         param.append("avatar_url",d.optString("avatar_url"));
-        ServiceDo.doUserupdate(this,param, new help.andcore.service.ServiceCallBack() {
+        ServiceDo.doUserupdate(this,param, new ServiceCallBack() {
             
             @Override
             public void success(Message message) {
@@ -74,12 +74,12 @@ public class NewusrsettingAction extends CpAction{
 	}
 	
 	@Click(R.id.btn_04) void openClubs(){
-		hd.cospo.actions.NewusrclubAction.type = "list";
+		NewusrclubAction.type = "list";
 		start(NewusrclubAction_.class);
 	}
 	
 	@Click(R.id.btn_03) void openEvents(){
-		hd.cospo.actions.NewusreventAction.type = "list";
+		NewusreventAction.type = "list";
 		start(NewusreventAction_.class);
 	}
 }

@@ -57,7 +57,7 @@ public class RegAction extends CpAction{
 				param.append("mobile", String.valueOf(inp_mail.getText()));
 				param.append("check_code", String.valueOf(inp_yzm.getText()));
 				param.append("new_password", String.valueOf(inp_pwd.getText()));
-				ServiceDo.doUserrpwd(this,param, new help.andcore.service.ServiceCallBack() {
+				ServiceDo.doUserrpwd(this,param, new ServiceCallBack() {
 				    
 				    @Override
 				    public void success(Message message) {
@@ -80,7 +80,7 @@ public class RegAction extends CpAction{
 			param.append("password_confirmation", inp_pwd.getText().toString());
 			param.append("check_code", inp_yzm.getText().toString());
 			param.append("check_token", getData().optString("check_token", ""));
-			ServiceDo.doReg(this,param, new help.andcore.service.ServiceCallBack() {
+			ServiceDo.doReg(this,param, new ServiceCallBack() {
 			    
 			    @Override
 			    public void success(Message message) {
@@ -113,7 +113,7 @@ public class RegAction extends CpAction{
 			tick();
 			Param param=ServiceDo.getDoCheckParam();
 			param.append("mobile", inp_mail.getText().toString());
-			ServiceDo.doCheck(this,param, new help.andcore.service.ServiceCallBack() {
+			ServiceDo.doCheck(this,param, new ServiceCallBack() {
 			    
 			    @Override
 			    public void success(Message message) {

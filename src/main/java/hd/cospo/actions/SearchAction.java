@@ -83,7 +83,7 @@ public class SearchAction extends CpAction{
 		}else{
 			list.removeAllViews();
 			param.append("keyword",URLEncoder.encode(String.valueOf(inp_search.getText())));
-			ServiceDo.doSearchall(this,param, new help.andcore.service.ServiceCallBack() {
+			ServiceDo.doSearchall(this,param, new ServiceCallBack() {
 			    
 			    @Override
 			    public void success(Message message) {
