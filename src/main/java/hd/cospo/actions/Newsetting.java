@@ -72,7 +72,7 @@ public class Newsetting extends CpAction {
 			btn_jsxx.open(sbtn_jsxx.equals("") || sbtn_jsxx.equals("1"));
 			btn_public.open(sbtn_public.equals("") || sbtn_public.equals("1"));
 			btn_sy.open(sbtn_sy.equals("") || sbtn_sy.equals("1"));
-			btn_zd.open(sbtn_zd.equals("") || sbtn_zd.equals("1") ? true : false);
+			btn_zd.open(sbtn_zd.equals("") || sbtn_zd.equals("1"));
 		}
 	}
 
