@@ -47,7 +47,7 @@ public class Neweventedt extends CpAction {
 	public static boolean createComplete = false; //true创建完成
 
 	@AfterViews
-	void comple() {
+	void init() {
 		MapAction.locat = null;
 		if (!isUsr()) {
 			finish();

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 @EActivity(R.layout.common6_list)public class NeweventmemberAction extends CpAction {
 
 	@ViewById RefreshFrame list;
-	boolean isfrist=true,isset=true;
+	boolean isfirst=true,isset=true;
 
 	LinearLayout top;
 
@@ -84,7 +84,7 @@ import org.json.JSONObject;
 	@Override
 	protected void onStart() {
 		super.onStart();
-		isfrist=true;isset=true;
+		isfirst=true;isset=true;
 		change(R.id.btn_zdcy);
 	}
 
@@ -120,7 +120,7 @@ import org.json.JSONObject;
 						$(top,R.id.img_sex).setImageResource(R.drawable.p20_icon5);
 					}
 				}else{
-					if(isfrist){
+					if(isfirst){
 						TextView a = new TextView(this);
 						a.setPadding(15,5,5,5);
 						a.setTag("aaa");a.setText("成员");a.setTextColor(Color.parseColor("#ffffff"));
@@ -128,7 +128,7 @@ import org.json.JSONObject;
 								&& top.findViewWithTag("aaa")==null){
 							top.addView(a);
 						}
-						isfrist=false;
+						isfirst=false;
 					}
 					View v = getMemberView(d,R.layout.model6_member_event,true);
 					v.findViewById(R.id.pal_right).setVisibility(View.GONE);
@@ -145,7 +145,7 @@ import org.json.JSONObject;
 	private class changelis implements View.OnClickListener{
 		@Override
 		public void onClick(View arg0) {
-			isfrist=true;isset=true;
+			isfirst=true;isset=true;
 			change(arg0.getId());
 		}
 

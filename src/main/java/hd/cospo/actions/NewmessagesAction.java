@@ -486,22 +486,22 @@ public class NewmessagesAction extends CpAction {
             @Override
             public void onMessages(String msg) {
                 showIncomingMessage(msg);
-                dine(R.id.btn_top_msg);
+                showDing(R.id.btn_top_msg);
             }
         };
         PushReceiver.messagesListener = new MessagesListener() {
             @Override
             public void onMessages(String msg) {
                 if (msg.equals("event")) {
-                    dine(R.id.btn_top_evt);
+                    showDing(R.id.btn_top_evt);
                 } else {
-                    dine(R.id.btn_top_club);
+                    showDing(R.id.btn_top_club);
                 }
             }
         };
     }
 
-    private void dine(int pid) {
+    private void showDing(int pid) {
         this.findViewById(pid).findViewWithTag("ding").setVisibility(View.VISIBLE);
     }
 

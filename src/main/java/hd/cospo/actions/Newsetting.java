@@ -27,7 +27,7 @@ public class Newsetting extends CpAction {
 	public static boolean createComplete = false;
 
 	@AfterViews
-	void comple() {
+	void init() {
 		if (!isUsr()) {
 			finish();
 			return;
