@@ -358,9 +358,7 @@ public class NewmessagesAction extends CpAction {
 
     // 没有消息
     private TextView msg_none() {
-        TextView t = new TextView(this);
-
-        return t;
+        return new TextView(this);
     }
 
     private void initmessages() {
