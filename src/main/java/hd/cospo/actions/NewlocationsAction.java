@@ -100,7 +100,7 @@ public class NewlocationsAction extends CpAction {
 		if(btn_search2 != null){
 			btn_search2.setTag("location");
 		}
-		pubsearch(66777);
+		pubsearch(SellistView.LOCATION);
 
 		setBackBtn();
 		findViewById(R.id.inp_search).setEnabled(true);		
